@@ -1,0 +1,19 @@
+package com.brilenia.videochat.ApiResponse;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Result of accepting a friend request.
+ */
+public class ResponseAcceptRequest {
+    /**
+     * The JSON key is "layout_message", not "message".
+     */
+    @SerializedName("layout_message")
+    @Expose
+    public String message;
+    @SerializedName("success")
+    @Expose
+    public Boolean success;
+}

@@ -1,0 +1,21 @@
+package com.brilenia.videochat.ApiResponse;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Carries only the status; no payload is mapped.
+ */
+public class ResponseSendRequest {
+
+    @SerializedName("layout_message")
+    @Expose
+    public String message;
+    /**
+     * Boxed: null when the key is absent.
+     */
+    @SerializedName("success")
+    @Expose
+    public Boolean success;
+
+}
