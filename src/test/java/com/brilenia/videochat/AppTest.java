@@ -1,0 +1,66 @@
+package com.brilenia.videochat;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.brilenia.videochat.server.BackendServer;
+import com.google.gson.JsonObject;
+
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Shared by the tests: one replacement server for the whole run, on the ports that the app's
+ * settings name (the pom sets them), and a bounded wait that lets replies reach the main thread.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static final BackendServer server;
+
+    static {
+        try {
+            server = new BackendServer().start(port("videochat.api"), port("videochat.socket"));
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static int port(String setting) {
+        String url = System.getProperty(setting);
+        return Integer.parseInt(url.substring(url.lastIndexOf(':') + 1));
+    }
+
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    protected static Intent nextStarted(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** A new profile made through the server's own sign-up call, as DetailsActivity makes it. */
+    protected static int newProfile(String nickname) {
+        JsonObject req = new JsonObject();
+        req.addProperty("deviceid", "device-" + nickname + System.nanoTime());
+        req.addProperty("nickname", nickname);
+        req.addProperty("gender", "Male");
+        return server.api("/user/login", req).getAsJsonObject("data").get("profileid").getAsInt();
+    }
+}
