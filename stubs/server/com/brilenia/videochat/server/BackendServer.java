@@ -49,7 +49,7 @@ public class BackendServer {
     final List<JsonObject> calls = new ArrayList<>();
     final List<int[]> chatRooms = new ArrayList<>();        // {chatroomid, creator, joiner}
     final List<JsonObject> chatMessages = new ArrayList<>();
-    final Map<Integer, List<Integer>> interests = new LinkedHashMap<>();
+    public final Map<Integer, List<Integer>> interests = new LinkedHashMap<>();
     final Map<Integer, Long> crownUntil = new ConcurrentHashMap<>();
     final JsonArray coinCategories = new JsonArray();
     final String[] interestNames = {"Music", "Travel", "Sports", "Movies", "Cooking", "Gaming"};
@@ -689,7 +689,7 @@ public class BackendServer {
                 continue;
             }
             String headers = part.substring(0, headerEnd);
-            String field = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            String field = headers.replaceAll("(?s).*[; ]name=\"([^\"]*)\".*", "$1");
             String fileName = headers.contains("filename=\"") ? headers.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1") : "file";
             byte[] data = part.substring(headerEnd + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
             String[] names = field.split(",");

@@ -605,7 +605,7 @@ public class Details3Activity extends AppCompatActivity {
         }
 
         // Image pick. A single choice arrives in getData and several arrive in getClipData; the
-        // two branches apply slightly different limits of 10.
+        // two branches keep the list at 10 at most.
         if (requestCode == PICK_IMAGE_MULTIPLE && resultCode == RESULT_OK
                 && null != data) {
 
@@ -679,7 +679,7 @@ public class Details3Activity extends AppCompatActivity {
                             for (int i = 0; i < mSelecredPath.size(); i++) {
                                 uploadImageList.add(mSelecredPath.get(i));
                             }
-                        } else if (10 <= uploadImageList.size() + mSelecredPath.size()) {
+                        } else if (10 < uploadImageList.size() + mSelecredPath.size()) {
                             Toast.makeText(this, "Max Select 10 Image", Toast.LENGTH_SHORT).show();
                         } else {
                             for (int i = 0; i < mSelecredPath.size(); i++) {
