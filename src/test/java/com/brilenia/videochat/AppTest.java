@@ -12,14 +12,16 @@ import com.google.gson.JsonObject;
 
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.function.BooleanSupplier;
 
 /**
  * Shared by the tests: one replacement server for the whole run, on the ports that the app's
- * settings name (the pom sets them), and a bounded wait that lets replies reach the main thread.
+ * settings name (the pom sets them; one sandbox, so every test has the same graphics mode), and a bounded wait that lets replies reach the main thread.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTest {
     protected static final BackendServer server;
 

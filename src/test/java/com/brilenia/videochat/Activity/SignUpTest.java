@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,7 +40,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SignUpTest extends AppTest {
     File dir;
 
