@@ -23,7 +23,7 @@ import com.brilenia.videochat.ApiResponse.ResponseProfile;
 import com.brilenia.videochat.Helper.Constant;
 import com.brilenia.videochat.Helper.Preference;
 import com.brilenia.videochat.Helper.mApp;
-import com.brilenia.videochat.OnetoOne.ProfileId;
+import com.brilenia.videochat.OnetoOne.OneVideoCallActivity;
 import com.brilenia.videochat.R;
 
 import cz.msebera.android.httpclient.Header;
@@ -221,7 +221,7 @@ public class FaqActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 callLayout.setVisibility(View.GONE);
-                Intent intent = new Intent(FaqActivity.this, ProfileId.class);
+                Intent intent = new Intent(FaqActivity.this, OneVideoCallActivity.class);
                 intent.putExtra("profileid", profileid);
                 intent.putExtra("friendid", friendid);
                 // "recive" is the value passed to ProfileId to mark this side as answering the

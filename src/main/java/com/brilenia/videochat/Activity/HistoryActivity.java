@@ -48,7 +48,7 @@ import com.brilenia.videochat.Helper.Comman;
 import com.brilenia.videochat.Helper.Constant;
 import com.brilenia.videochat.Helper.Preference;
 import com.brilenia.videochat.Helper.mApp;
-import com.brilenia.videochat.OnetoOne.ProfileId;
+import com.brilenia.videochat.OnetoOne.OneVideoCallActivity;
 import com.brilenia.videochat.R;
 import com.unity3d.services.banners.IUnityBannerListener;
 import com.unity3d.services.banners.UnityBanners;
@@ -592,7 +592,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
                 callLayout.setVisibility(View.GONE);
                 // The ids keep the same meaning as in the reject path: profileid is the receiver
                 // and friendid is the caller.
-                Intent i = new Intent(HistoryActivity.this, ProfileId.class);
+                Intent i = new Intent(HistoryActivity.this, OneVideoCallActivity.class);
                 i.putExtra("profileid", profileid);
                 i.putExtra("friendid", friendid);
                 i.putExtra("type", "recive");

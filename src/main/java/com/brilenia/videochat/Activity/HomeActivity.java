@@ -1,7 +1,9 @@
 package com.brilenia.videochat.Activity;
 
 import android.os.Bundle;
+import android.content.Intent;
 import android.os.Handler;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -10,6 +12,7 @@ import com.brilenia.videochat.Helper.Constant;
 import com.brilenia.videochat.Helper.Preference;
 import com.brilenia.videochat.Helper.mApp;
 import com.brilenia.videochat.R;
+import com.brilenia.videochat.RandomVideoCall.ScreenMatching;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -30,6 +33,19 @@ public class HomeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         announce();
+    }
+
+    /**
+     * Opens the screen named by the clicked entry.
+     */
+    public void open(View view) {
+        int id = view.getId();
+        Intent intent = new Intent(this, id == R.id.btnHistory ? HistoryActivity.class : id == R.id.btnSpin ? SpinActivity.class
+                : id == R.id.btnSlot ? SlotActivity.class : id == R.id.btnScratch ? ScratchActivity.class : id == R.id.btnMyprofile ? MyprofileActivity.class
+                : id == R.id.btnSetting ? SettingActivity.class : id == R.id.btnFriend ? FriendActivity.class : ScreenMatching.class);
+        intent.putExtra("userName", Preference.getString(this, "username"));
+        intent.putExtra("userGnder", Preference.getString(this, "gender"));
+        startActivity(intent);
     }
 
     void announce() {

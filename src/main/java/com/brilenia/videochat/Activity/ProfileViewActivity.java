@@ -49,7 +49,7 @@ import com.brilenia.videochat.Helper.Comman;
 import com.brilenia.videochat.Helper.Constant;
 import com.brilenia.videochat.Helper.Preference;
 import com.brilenia.videochat.Helper.mApp;
-import com.brilenia.videochat.OnetoOne.ProfileId;
+import com.brilenia.videochat.OnetoOne.OneVideoCallActivity;
 import com.brilenia.videochat.R;
 import com.unity3d.services.banners.IUnityBannerListener;
 import com.unity3d.services.banners.UnityBanners;
@@ -374,7 +374,7 @@ public class ProfileViewActivity extends AppCompatActivity {
 
                                             /**  Redirect to One to One Video Call Screen */
 
-                                            Intent intent = new Intent(ProfileViewActivity.this, ProfileId.class);
+                                            Intent intent = new Intent(ProfileViewActivity.this, OneVideoCallActivity.class);
                                             intent.putExtra("profileid","" + Preference.getInt(ProfileViewActivity.this, "ProfileId"));
                                             intent.putExtra("friendid","" + data.getIntExtra("ProfileId",0));
                                             intent.putExtra("type","caller");
@@ -789,7 +789,7 @@ public class ProfileViewActivity extends AppCompatActivity {
             public void onClick(View view) {
                 callLayout.setVisibility(View.GONE);
 
-                Intent intent = new Intent(ProfileViewActivity.this, ProfileId.class);
+                Intent intent = new Intent(ProfileViewActivity.this, OneVideoCallActivity.class);
                 intent.putExtra("profileid",profileid);
                 intent.putExtra("friendid",friendid);
                 intent.putExtra("type","recive");

@@ -46,7 +46,7 @@ import com.brilenia.videochat.Helper.Constant;
 import com.brilenia.videochat.Helper.Preference;
 import com.brilenia.videochat.Helper.ScratchCardView;
 import com.brilenia.videochat.Helper.mApp;
-import com.brilenia.videochat.OnetoOne.ProfileId;
+import com.brilenia.videochat.OnetoOne.OneVideoCallActivity;
 import com.brilenia.videochat.R;
 import com.unity3d.services.banners.IUnityBannerListener;
 import com.unity3d.services.banners.UnityBanners;
@@ -499,7 +499,7 @@ public class ScratchActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 callLayout.setVisibility(View.GONE);
-                Intent intent = new Intent(ScratchActivity.this, ProfileId.class);
+                Intent intent = new Intent(ScratchActivity.this, OneVideoCallActivity.class);
                 intent.putExtra("profileid", profileid);
                 intent.putExtra("friendid", friendid);
                 intent.putExtra("type", "recive");

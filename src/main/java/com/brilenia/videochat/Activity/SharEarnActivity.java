@@ -45,7 +45,7 @@ import com.brilenia.videochat.ApiResponse.ResponseProfile;
 import com.brilenia.videochat.Helper.Constant;
 import com.brilenia.videochat.Helper.Preference;
 import com.brilenia.videochat.Helper.mApp;
-import com.brilenia.videochat.OnetoOne.ProfileId;
+import com.brilenia.videochat.OnetoOne.OneVideoCallActivity;
 import com.brilenia.videochat.R;
 import com.unity3d.services.banners.IUnityBannerListener;
 import com.unity3d.services.banners.UnityBanners;
@@ -349,7 +349,7 @@ public class SharEarnActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 callLayout.setVisibility(View.GONE);
-                Intent intent = new Intent(SharEarnActivity.this, ProfileId.class);
+                Intent intent = new Intent(SharEarnActivity.this, OneVideoCallActivity.class);
                 intent.putExtra("profileid", profileID);
                 intent.putExtra("friendid", friendID);
                 // "recive" is the value read by ProfileId to mark this as the receiving side; the

@@ -54,7 +54,7 @@ import com.brilenia.videochat.Helper.Constant;
 import com.brilenia.videochat.Helper.Preference;
 import com.brilenia.videochat.Helper.WheelView;
 import com.brilenia.videochat.Helper.mApp;
-import com.brilenia.videochat.OnetoOne.ProfileId;
+import com.brilenia.videochat.OnetoOne.OneVideoCallActivity;
 import com.brilenia.videochat.R;
 import com.unity3d.services.banners.IUnityBannerListener;
 import com.unity3d.services.banners.UnityBanners;
@@ -578,7 +578,7 @@ public class SlotActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 callLayout.setVisibility(View.GONE);
-                Intent i = new Intent(SlotActivity.this, ProfileId.class);
+                Intent i = new Intent(SlotActivity.this, OneVideoCallActivity.class);
                 i.putExtra("profileid", profileid);
                 i.putExtra("friendid", friendid);
                 i.putExtra("type", "recive");

@@ -51,7 +51,7 @@ import com.brilenia.videochat.Helper.Comman;
 import com.brilenia.videochat.Helper.Constant;
 import com.brilenia.videochat.Helper.Preference;
 import com.brilenia.videochat.Helper.mApp;
-import com.brilenia.videochat.OnetoOne.ProfileId;
+import com.brilenia.videochat.OnetoOne.OneVideoCallActivity;
 import com.brilenia.videochat.R;
 import com.unity3d.services.banners.IUnityBannerListener;
 import com.unity3d.services.banners.UnityBanners;
@@ -580,7 +580,7 @@ public class SpinActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 callLayout.setVisibility(View.GONE);
-                Intent intent = new Intent(SpinActivity.this, ProfileId.class);
+                Intent intent = new Intent(SpinActivity.this, OneVideoCallActivity.class);
                 intent.putExtra("profileid", profileid);
                 intent.putExtra("friendid", friendid);
                 intent.putExtra("type", "recive");

@@ -42,7 +42,7 @@ import com.brilenia.videochat.ApiResponse.ResponseProfile;
 import com.brilenia.videochat.Helper.Constant;
 import com.brilenia.videochat.Helper.Preference;
 import com.brilenia.videochat.Helper.mApp;
-import com.brilenia.videochat.OnetoOne.ProfileId;
+import com.brilenia.videochat.OnetoOne.OneVideoCallActivity;
 import com.brilenia.videochat.R;
 import com.unity3d.services.banners.IUnityBannerListener;
 import com.unity3d.services.banners.UnityBanners;
@@ -295,7 +295,7 @@ public class VersionActivity extends AppCompatActivity {
 
                 callLayout.setVisibility(View.GONE);
 
-                Intent intent  = new Intent(VersionActivity.this, ProfileId.class);
+                Intent intent  = new Intent(VersionActivity.this, OneVideoCallActivity.class);
                 intent.putExtra("profileid", profileid);
                 intent.putExtra("friendid", friendid);
                 // "recive" is the type value ProfileId gets for an answered call, so it has to

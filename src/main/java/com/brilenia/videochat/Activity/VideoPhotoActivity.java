@@ -24,7 +24,7 @@ import com.brilenia.videochat.ApiResponse.ResponseProfile;
 import com.brilenia.videochat.Helper.Constant;
 import com.brilenia.videochat.Helper.Preference;
 import com.brilenia.videochat.Helper.mApp;
-import com.brilenia.videochat.OnetoOne.ProfileId;
+import com.brilenia.videochat.OnetoOne.OneVideoCallActivity;
 import com.brilenia.videochat.R;
 
 import cz.msebera.android.httpclient.Header;
@@ -199,7 +199,7 @@ public class VideoPhotoActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 callLayout.setVisibility(View.GONE);
-                Intent profileDetailsIntent = new Intent(VideoPhotoActivity.this, ProfileId.class);
+                Intent profileDetailsIntent = new Intent(VideoPhotoActivity.this, OneVideoCallActivity.class);
                 profileDetailsIntent.putExtra("profileid", profileid);
                 profileDetailsIntent.putExtra("friendid", friendid);
                 // "recive" is passed as written and marks the call as incoming for ProfileId.

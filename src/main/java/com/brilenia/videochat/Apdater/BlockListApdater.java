@@ -123,7 +123,7 @@ public class BlockListApdater extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 int indexToRemove = position * 5 + 1;
                 al_menu.remove(indexToRemove);
-                nativeAd = null;
+                nativeAd.remove(position);
                 notifyDataSetChanged();
             }
         }

@@ -98,7 +98,7 @@ public class ChatAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 int indexToRemove = position * 5 + 1;
                 al_menu.remove(indexToRemove);
-                nativeAd = null;
+                nativeAd.remove(position);
                 notifyDataSetChanged();
             }
         }

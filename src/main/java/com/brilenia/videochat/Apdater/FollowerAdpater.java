@@ -32,7 +32,7 @@ import com.brilenia.videochat.ApiResponse.ResponseAddCoin;
 import com.brilenia.videochat.ApiResponse.ResponseFollowing;
 import com.brilenia.videochat.Helper.Constant;
 import com.brilenia.videochat.Helper.Preference;
-import com.brilenia.videochat.OnetoOne.ProfileId;
+import com.brilenia.videochat.OnetoOne.OneVideoCallActivity;
 import com.brilenia.videochat.R;
 
 import cz.msebera.android.httpclient.Header;
@@ -306,7 +306,7 @@ public class FollowerAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                             // the coin entry; a failed or malformed response
                                             // silently does nothing.
                                             if (responseAddCoin.success == true) {
-                                                Intent intent = new Intent(context, ProfileId.class);
+                                                Intent intent = new Intent(context, OneVideoCallActivity.class);
                                                 intent.putExtra("profileid", "" + Preference.getInt(context, "ProfileId"));
                                                 intent.putExtra("friendid", "" + privateImageModel.profileid);
                                                 intent.putExtra("type", "caller");

@@ -35,7 +35,7 @@ import com.brilenia.videochat.Helper.Comman;
 import com.brilenia.videochat.Helper.Constant;
 import com.brilenia.videochat.Helper.Preference;
 import com.brilenia.videochat.Modal.FriendModal;
-import com.brilenia.videochat.OnetoOne.ProfileId;
+import com.brilenia.videochat.OnetoOne.OneVideoCallActivity;
 import com.brilenia.videochat.R;
 
 import cz.msebera.android.httpclient.Header;
@@ -266,7 +266,7 @@ public class FriendAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                                     // The caller's id and the friend's id are passed as
                                                     // strings, and the "caller" type marks this side as
                                                     // the one starting the call.
-                                                    Intent intent = new Intent(context, ProfileId.class);
+                                                    Intent intent = new Intent(context, OneVideoCallActivity.class);
                                                     intent.putExtra("profileid",""+ Preference.getInt(context, "ProfileId"));
                                                     intent.putExtra("friendid",""+ friendModal.getProfileid());
                                                     intent.putExtra("type","caller");

@@ -33,7 +33,7 @@ import com.brilenia.videochat.ApiResponse.ResponseAddCoin;
 import com.brilenia.videochat.ApiResponse.ResponseVideoCallHistory;
 import com.brilenia.videochat.Helper.Constant;
 import com.brilenia.videochat.Helper.Preference;
-import com.brilenia.videochat.OnetoOne.ProfileId;
+import com.brilenia.videochat.OnetoOne.OneVideoCallActivity;
 import com.brilenia.videochat.R;
 
 import cz.msebera.android.httpclient.Header;
@@ -299,7 +299,7 @@ public class HistroryAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                                             if (responseResult.success==true)
                                             {
-                                                Intent intent = new Intent(context,ProfileId.class);
+                                                Intent intent = new Intent(context,OneVideoCallActivity.class);
                                                 intent.putExtra("profileid",""+Preference.getInt(context,"ProfileId"));
                                                 intent.putExtra("friendid",""+privateImageModel.profileid);
                                                 intent.putExtra("type","caller");

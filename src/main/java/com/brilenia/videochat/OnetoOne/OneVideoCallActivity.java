@@ -37,6 +37,7 @@ import com.google.gson.JsonSyntaxException;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.brilenia.videochat.Activity.ShopActivity;
+import com.brilenia.videochat.Apdater.SliderAdpater;
 import com.brilenia.videochat.ApiResponse.ResponseAcceptRequest;
 import com.brilenia.videochat.ApiResponse.ResponseAddCoin;
 import com.brilenia.videochat.ApiResponse.ResponseCoinCategory;
@@ -199,7 +200,7 @@ public class OneVideoCallActivity extends AppCompatActivity  implements PersonSi
 
     @Override
     public void setRemoteUser(String remoteUser) {
-        this.setRemoteUser(remoteUser);
+        userGender = remoteUser;
     }
 
     private boolean cameraAttached = false;
@@ -1616,7 +1617,7 @@ public class OneVideoCallActivity extends AppCompatActivity  implements PersonSi
             viewHolder.stickerImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (Integer.parseInt(Stickerdata.get(i).getProductcoinamount()) <
+                    if (Integer.parseInt(Stickerdata.get(i).getProductcoinamount()) <=
                             Preference.getInt(OneVideoCallActivity.this, "personCoins")) {
 
                         try {
@@ -1645,7 +1646,7 @@ public class OneVideoCallActivity extends AppCompatActivity  implements PersonSi
                                             JSONObject jsonObject = new JSONObject();
 
                                             try {
-                                                jsonObject.put("profileid", intent.getStringExtra("friendid"));
+                                                jsonObject.put("profileid", Preference.getInt(OneVideoCallActivity.this, "ProfileId"));
 
                                                 try {
                                                     StringEntity entity = new StringEntity(jsonObject.toString());
@@ -1806,7 +1807,7 @@ public class OneVideoCallActivity extends AppCompatActivity  implements PersonSi
                         try {
                             ResponseStar pojoObject = new Gson().fromJson(responsstring, ResponseStar.class);
                             if (pojoObject.success) {
-                                lotty.setAnimationFromJson(Comman.readJSONFromAsset(OneVideoCallActivity.this,"star"));
+                                lotty.setAnimationFromJson(SliderAdpater.readJSONFromAsset(OneVideoCallActivity.this,"star"));
                                 lotty.playAnimation();
                                 starlayout.setVisibility(View.VISIBLE);
                                 new Handler().postDelayed(new Runnable() {
