@@ -185,9 +185,7 @@ public class SharEarnActivity extends AppCompatActivity {
                 // Sending to the WhatsApp package only; if that app is not installed,
                 // startActivity throws ActivityNotFoundException, which is caught below.
                 sendIntent.setPackage("com.whatsapp");
-                // Unlike the general share text further down, this message has no space before the
-                // referral code, so the code runs straight into the text.
-                sendIntent.putExtra(Intent.EXTRA_TEXT, "People from around the world!" +
+                sendIntent.putExtra(Intent.EXTRA_TEXT, "People from around the world! " +
                         Preference.getString(SharEarnActivity.this, "personReferCode").toUpperCase());
                 try {
                     startActivity(sendIntent);
