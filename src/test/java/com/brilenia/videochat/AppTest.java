@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilenia.videochat.server.BackendServer;
 import com.google.gson.JsonObject;
@@ -15,6 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.function.BooleanSupplier;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
+
+import org.json.JSONObject;
 
 /**
  * Shared by the tests: one replacement server for the whole run, on the ports that the app's
@@ -57,11 +65,33 @@ public abstract class AppTest {
         return next[0];
     }
 
+    /** The row at a position of a list on screen, once laid out. */
+    protected static View row(RecyclerView list, int position) {
+        waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 2000);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Another user's connection, sending what the app sends on its socket. */
+    protected static Socket otherUser(int profileid) throws Exception {
+        Socket socket = IO.socket(System.getProperty("videochat.socket"));
+        socket.connect();
+        JSONObject connected = new JSONObject();
+        connected.put("username", "" + profileid);
+        socket.emit("connected", connected);
+        waitFor(() -> server.online.containsKey(profileid));
+        return socket;
+    }
+
     /** A new profile made through the server's own sign-up call, as DetailsActivity makes it. */
     protected static int newProfile(String nickname) {
         JsonObject req = new JsonObject();
         req.addProperty("deviceid", "device-" + nickname + System.nanoTime());
         req.addProperty("nickname", nickname);
+        req.addProperty("name", nickname);
         req.addProperty("gender", "Male");
         return server.api("/user/login", req).getAsJsonObject("data").get("profileid").getAsInt();
     }

@@ -42,13 +42,13 @@ public class BackendServer {
     // state
     public final Map<Integer, JsonObject> profiles = new LinkedHashMap<>();
     final List<JsonObject> coinHistory = new ArrayList<>();
-    final List<int[]> friendLinks = new ArrayList<>();      // {sprofileid, rprofileid, friendstatus}
-    final List<int[]> follows = new ArrayList<>();          // {whofollow, whomfollow}
-    final List<JsonObject> reports = new ArrayList<>();
+    public final List<int[]> friendLinks = new ArrayList<>();      // {sprofileid, rprofileid, friendstatus}
+    public final List<int[]> follows = new ArrayList<>();          // {whofollow, whomfollow}
+    public final List<JsonObject> reports = new ArrayList<>();
     final List<int[]> gifts = new ArrayList<>();            // {sprofileid, rprofileid, coinproductid}
-    final List<JsonObject> calls = new ArrayList<>();
+    public final List<JsonObject> calls = new ArrayList<>();
     final List<int[]> chatRooms = new ArrayList<>();        // {chatroomid, creator, joiner}
-    final List<JsonObject> chatMessages = new ArrayList<>();
+    public final List<JsonObject> chatMessages = new ArrayList<>();
     public final Map<Integer, List<Integer>> interests = new LinkedHashMap<>();
     final Map<Integer, Long> crownUntil = new ConcurrentHashMap<>();
     final JsonArray coinCategories = new JsonArray();
@@ -57,11 +57,11 @@ public class BackendServer {
             {"Unity", "App ID"}, {"FaceBook", "Banner"}, {"FaceBook", "Interstitial"}, {"FaceBook", "Native"}, {"FaceBook", "Native Banner"}};
 
     // socket presence, calls and random matching
-    final Map<Integer, SocketIOClient> online = new ConcurrentHashMap<>();
+    public final Map<Integer, SocketIOClient> online = new ConcurrentHashMap<>();
     final Map<UUID, Integer> profileOf = new ConcurrentHashMap<>();
     final Map<Integer, Integer> inCall = new ConcurrentHashMap<>();
     final List<SocketIOClient> waiting = new ArrayList<>();
-    final Map<UUID, SocketIOClient> partner = new ConcurrentHashMap<>();
+    public final Map<UUID, SocketIOClient> partner = new ConcurrentHashMap<>();
     final Map<UUID, String> matchName = new ConcurrentHashMap<>();
     int nextId = 1;
 
