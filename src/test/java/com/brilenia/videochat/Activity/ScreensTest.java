@@ -29,7 +29,7 @@ public class ScreensTest extends AppTest {
         Preference.putInt(RuntimeEnvironment.getApplication(), "ProfileId", profileid);
     }
 
-    static JsonObject call(String path, Object... keysAndValues) {
+    public static JsonObject call(String path, Object... keysAndValues) {
         JsonObject req = new JsonObject();
         for (int i = 0; i < keysAndValues.length; i += 2) {
             req.addProperty((String) keysAndValues[i], String.valueOf(keysAndValues[i + 1]));
