@@ -78,6 +78,18 @@ public class PeopleTest extends AppTest {
         assertEquals(10, coins());
     }
 
+    @Test
+    public void callIsRefusedWhenTheServerHasTooFewCoins() {
+        Preference.putInt(RuntimeEnvironment.getApplication(), "personCoins", 30);
+        ProfileViewActivity view = profileView(newProfile("Poe"));
+        view.findViewById(R.id.btn_Videocall).performClick();
+        waitFor(() -> server.profiles.get(me).get("coins").getAsInt() == 0 && !view.isDestroyed());
+        for (int i = 0; i < 20; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        assertTrue(shadowOf(view).getNextStartedActivity() == null);
+    }
+
     ProfileViewActivity profileView(int friend) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileViewActivity.class).putExtra("ProfileId", friend).putExtra("Status", "0").putExtra("Stars", "0");
         return Robolectric.buildActivity(ProfileViewActivity.class, intent).setup().get();

@@ -110,7 +110,11 @@ public class SignUpTest extends AppTest {
         assertEquals("Ann", profile.get("nickname").getAsString());
         assertEquals("Female", profile.get("gender").getAsString());
         String picture = profile.get("profilepic").getAsString();
-        assertTrue(new File(new java.net.URL(server.apiUrl() + "/files/" + picture).getFile()).getName().endsWith(".jpg"));
+        try (java.io.InputStream served = new java.net.URL(server.apiUrl() + "/files/" + picture).openStream()) {
+            byte[] jpeg = served.readAllBytes();
+            assertEquals((byte) 0xFF, jpeg[0]);
+            assertEquals((byte) 0xD8, jpeg[1]);
+        }
         assertEquals(1, profile.getAsJsonArray("profilepics").size());
     }
 

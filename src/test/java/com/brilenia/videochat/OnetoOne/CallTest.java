@@ -121,10 +121,15 @@ public class CallTest extends AppTest {
 
     @Test
     public void outgoingCallReachesOnlyTheFriendAndConnects() throws Exception {
+        Socket bystander = otherUser(newProfile("Cy"));
+        List<Object> overheard = new CopyOnWriteArrayList<>();
+        bystander.on("requestforvideocall", overheard::add);
         OneVideoCallActivity call = callFromProfile();
         assertEquals(70, server.profiles.get(me).get("coins").getAsInt());
         JSONObject request = received("requestforvideocall", null);
         assertEquals("" + me, request.getString("callerprofileid"));
+        assertTrue(overheard.isEmpty());
+        bystander.close();
         other.emit("videostream", ids(new JSONObject().put("type", "offer").put("sdp", PEER_SDP)));
         JSONObject answer = received("videostream", "answer");
         assertTrue(answer.getString("sdp").contains("a=msid:102 100"));
