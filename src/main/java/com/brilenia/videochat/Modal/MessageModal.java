@@ -1,19 +1,17 @@
 package com.brilenia.videochat.Modal;
 
 /**
- * One chat message: sender, receiver, room, text (or sticker/file name), time in Unix seconds and
- * type ("msg", "gs", "image", "video").
+ * One chat message: sender, text (or sticker/file name), time in Unix seconds and type ("msg",
+ * "gs", "image", "video"). The receiver, room and picture are taken as the callers pass them but
+ * nothing reads them back.
  */
 public class MessageModal {
-    String username, friendname, roomid, msg, profilepic, type;
+    String username, msg, type;
     long dateTime;
 
     public MessageModal(String username, String friendname, String roomid, String msg, String profilepic, long dateTime, String type) {
         this.username = username;
-        this.friendname = friendname;
-        this.roomid = roomid;
         this.msg = msg;
-        this.profilepic = profilepic;
         this.dateTime = dateTime;
         this.type = type;
     }
