@@ -22,8 +22,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -94,6 +96,12 @@ public class BackendServer {
 
     public BackendServer start(int apiPort, int socketPort) throws IOException {
         files = Files.createTempDirectory("videochat-files");
+        // the catalogue's pictures (plain placeholders), served like uploaded files
+        try (DirectoryStream<Path> pictures = Files.newDirectoryStream(Paths.get("stubs/server/files"))) {
+            for (Path picture : pictures) {
+                Files.copy(picture, files.resolve(picture.getFileName().toString()));
+            }
+        }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", apiPort), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -103,7 +111,7 @@ public class BackendServer {
         io = new SocketIOServer(config);
         registerSocket();
         ChannelFuture bound = (ChannelFuture) io.startAsync().syncUninterruptibly();
-        socketPort = ((InetSocketAddress) bound.channel().localAddress()).getPort();
+        this.socketPort = ((InetSocketAddress) bound.channel().localAddress()).getPort();
         return this;
     }
 

@@ -112,10 +112,7 @@ public class FaqActivity extends AppCompatActivity {
                         btnClose.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                // callLayout is only assigned in getCallerDetails; if a reject
-                                // arrives before any incoming call has been shown, this is still
-                                // null.
-                                callLayout.setVisibility(View.GONE);
+                                findViewById(R.id.callLayout).setVisibility(View.GONE);
                                 dialog.dismiss();
                             }
                         });

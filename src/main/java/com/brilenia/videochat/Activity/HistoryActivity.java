@@ -170,10 +170,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
                         btnClose.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // callLayout is set only once getCallerDetails has run; a
-                                // rejection that arrives before any incoming call leaves it null
-                                // and this click throws.
-                                callLayout.setVisibility(View.GONE);
+                                findViewById(R.id.callLayout).setVisibility(View.GONE);
                                 dialog.dismiss();
                             }
                         });

@@ -154,7 +154,7 @@ public class ProfileViewActivity extends AppCompatActivity {
                             @Override
                             public void onClick(View view) {
 
-                                callLayout.setVisibility(View.GONE);
+                                findViewById(R.id.callLayout).setVisibility(View.GONE);
                                 dialog.dismiss();
                             }
                         });

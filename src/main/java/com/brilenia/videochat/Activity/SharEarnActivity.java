@@ -149,10 +149,7 @@ public class SharEarnActivity extends AppCompatActivity {
                         btnClose.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // callLayout is assigned only in getCallerDetails, so it is null
-                                // here if no call request has come in yet, and this line would
-                                // then throw.
-                                callLayout.setVisibility(View.GONE);
+                                findViewById(R.id.callLayout).setVisibility(View.GONE);
                                 dialog.dismiss();
                             }
                         });

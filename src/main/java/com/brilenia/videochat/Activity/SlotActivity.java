@@ -179,7 +179,7 @@ public class SlotActivity extends AppCompatActivity {
                             @Override
                             public void onClick(View v) {
 
-                                callLayout.setVisibility(View.GONE);
+                                findViewById(R.id.callLayout).setVisibility(View.GONE);
                                 dialog.dismiss();
                             }
                         });

@@ -166,7 +166,7 @@ public class SpinActivity extends AppCompatActivity {
                         btnClose.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                callLayout.setVisibility(View.GONE);
+                                findViewById(R.id.callLayout).setVisibility(View.GONE);
                                 dialog.dismiss();
                             }
                         });

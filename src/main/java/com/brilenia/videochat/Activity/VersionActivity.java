@@ -177,9 +177,7 @@ public class VersionActivity extends AppCompatActivity {
                         dialog.findViewById(R.id.btnClose).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // callLayout is set only in getCallerDetails, so it is null here
-                                // if no incoming call has been shown yet.
-                                callLayout.setVisibility(View.GONE);
+                                findViewById(R.id.callLayout).setVisibility(View.GONE);
                                 dialog.dismiss();
                             }
                         });

@@ -106,10 +106,7 @@ public class VideoPhotoActivity extends AppCompatActivity {
                         btnClose.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                // callLayout is assigned only in getCallerDetails. A rejection
-                                // that arrives before any incoming call has set it would reach
-                                // this with a null field.
-                                callLayout.setVisibility(View.GONE);
+                                findViewById(R.id.callLayout).setVisibility(View.GONE);
                                 dialog.dismiss();
                             }
                         });

@@ -1,6 +1,7 @@
 package com.brilenia.videochat.OnetoOne;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,8 @@ public class CallTest extends AppTest {
     static final String PEER_SDP = "v=0\r\nm=audio 9 UDP/TLS/RTP/SAVPF 111\r\na=msid:peer audio1\r\nm=video 9 UDP/TLS/RTP/SAVPF 96\r\na=msid:peer video1\r\n";
     int me, friend;
     Socket other;
+    HomeActivity home;
+    ProfileViewActivity view;
     final List<JSONObject> toFriend = new CopyOnWriteArrayList<>();
 
     @Before
@@ -54,7 +57,7 @@ public class CallTest extends AppTest {
         me = newProfile("Ada");
         friend = newProfile("Bob");
         Preference.putInt(RuntimeEnvironment.getApplication(), "ProfileId", me);
-        Robolectric.buildActivity(HomeActivity.class).setup();
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitFor(() -> server.online.containsKey(me));
         other = otherUser(friend);
         for (String event : new String[]{"requestforvideocall", "videostream", "endvideocall", "chatmessagesreceived"}) {
@@ -91,8 +94,14 @@ public class CallTest extends AppTest {
     public void incomingCallIsAcceptedConnectedAndEndedByTheCaller() throws Exception {
         FaqActivity faq = Robolectric.buildActivity(FaqActivity.class).setup().get();
         other.emit("requestforvideocall", ids(new JSONObject()));
-        waitFor(() -> faq.findViewById(R.id.callLayout).getVisibility() == View.VISIBLE);
+        waitFor(() -> faq.findViewById(R.id.callLayout).getVisibility() == View.VISIBLE && home.findViewById(R.id.callLayout).getVisibility() == View.VISIBLE);
         assertEquals("Bob", ((TextView) faq.findViewById(R.id.incomeingProfileName)).getText().toString());
+        // Home, where the user rests, shows the same overlay
+        assertEquals("Bob", ((TextView) home.findViewById(R.id.incomeingProfileName)).getText().toString());
+        home.findViewById(R.id.btnAcceptCall).performClick();
+        Intent fromHome = shadowOf(home).getNextStartedActivity();
+        assertEquals("recive", fromHome.getStringExtra("type"));
+        assertEquals("" + friend, fromHome.getStringExtra("friendid"));
         faq.findViewById(R.id.btnAcceptCall).performClick();
         Intent answer = shadowOf(faq).getNextStartedActivity();
         assertEquals("recive", answer.getStringExtra("type"));
@@ -112,7 +121,7 @@ public class CallTest extends AppTest {
         ScreensTest.call("/coins/AddCoinsHistoryToProfile", "profileid", me, "coins", 100, "expencetype", "Entry");
         Preference.putInt(RuntimeEnvironment.getApplication(), "personCoins", 100);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileViewActivity.class).putExtra("ProfileId", friend).putExtra("Status", "0").putExtra("Stars", "0");
-        ProfileViewActivity view = Robolectric.buildActivity(ProfileViewActivity.class, intent).setup().get();
+        view = Robolectric.buildActivity(ProfileViewActivity.class, intent).setup().get();
         view.findViewById(R.id.btn_Videocall).performClick();
         Intent calling = nextStarted(view);
         assertEquals("caller", calling.getStringExtra("type"));
@@ -168,9 +177,15 @@ public class CallTest extends AppTest {
         OneVideoCallActivity call = callFromProfile();
         received("requestforvideocall", null);
         other.emit("rejectvideocall", ids(new JSONObject()));
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btnClose) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnClose).performClick();
+        // the call and the profile screen under it each show the dialog; Close leaves the profile running
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.btnClose) != null).count() >= 2);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.findViewById(R.id.btnClose) != null) {
+                dialog.findViewById(R.id.btnClose).performClick();
+            }
+        }
         assertTrue(call.isFinishing());
+        assertFalse(view.isFinishing());
 
         other.close();
         waitFor(() -> !server.online.containsKey(friend));
