@@ -422,8 +422,8 @@ public class BackendServer {
                 JsonArray list = new JsonArray();
                 for (int[] link : friendLinks) {
                     boolean mine = link[0] == self || link[1] == self;
-                    // the friend list holds friends and requests received; the block list the ones this user blocked
-                    boolean wanted = blocks ? link[2] == 2 && link[0] == self : link[2] == 1 || (link[2] == 0 && link[1] == self);
+                    // the friend list holds friends and pending requests, sent and received; the block list the ones this user blocked
+                    boolean wanted = blocks ? link[2] == 2 && link[0] == self : link[2] == 1 || link[2] == 0;
                     if (mine && wanted) {
                         JsonObject row = view(profiles.get(link[0] == self ? link[1] : link[0]));
                         row.addProperty("sprofileid", link[0]);

@@ -233,8 +233,8 @@ public class Details3Activity extends AppCompatActivity {
         });
 
         // Finish starts every upload in parallel and then, separately, the profile update.
-        // Navigation to HomeActivity does not wait for the uploads; each upload that succeeds
-        // dismisses the shared loader.
+        // Navigation to HomeActivity does not wait for the uploads; the shared loader is dismissed
+        // as Home opens, and by each upload that succeeds.
         btn_finish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -291,6 +291,7 @@ public class Details3Activity extends AppCompatActivity {
                                         // A body of "null" makes Gson return null, and the
                                         // resulting exception is caught below.
                                         if (response.success) {
+                                            Comman.dismissLoader();
                                             Intent intent = new Intent(Details3Activity.this, HomeActivity.class);
                                             startActivity(intent);
                                         }
@@ -312,6 +313,7 @@ public class Details3Activity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                     } else {
+                        Comman.dismissLoader();
                         Details3Activity detailsactivity3 = Details3Activity.this;
                         Intent intent = new Intent(detailsactivity3, HomeActivity.class);
                         startActivity(intent);

@@ -49,7 +49,6 @@ public class MyprofileActivity extends AppCompatActivity {
         receivedGifts = findViewById(R.id.receivedGifts);
         sendGifts.setLayoutManager(new LinearLayoutManager(this));
         receivedGifts.setLayoutManager(new LinearLayoutManager(this));
-        receivedGifts.setAdapter(new GiftReciveAdpater(this));
         findViewById(R.id.btnFaq).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -73,6 +72,7 @@ public class MyprofileActivity extends AppCompatActivity {
                         personName.setText("" + response.data.nickname);
                         personDetails.setText(response.data.age + " - " + response.data.gender + ", " + response.data.location);
                         personCoins.setText("" + response.data.coins);
+                        receivedGifts.setAdapter(new GiftReciveAdpater(MyprofileActivity.this, response.receivedGifts));
                         if (response.data.profilepics.size() > 0) {
                             String profilepic = response.data.profilepics.get(0).profilepic;
                             Glide.with(MyprofileActivity.this).load(profilepic.length() <= 20 ? Constant.liveProfileImage + profilepic : profilepic).into(profileImage);

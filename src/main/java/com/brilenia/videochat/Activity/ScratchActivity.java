@@ -243,6 +243,8 @@ public class ScratchActivity extends AppCompatActivity {
 
 
     public void dialogScratch1(String title, String winText) {
+        // the amount shown now; the next card's draw changes point
+        final int wonPoint = point;
         mEarnScratchCardView.clearCanvas();
         final Dialog dialog = new Dialog(ScratchActivity.this);
         dialog.setContentView(R.layout.dialog_result);
@@ -261,7 +263,7 @@ public class ScratchActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (point == 0) {
+                if (wonPoint == 0) {
                     dialog.dismiss();
                     mEarnScratchCardView.clearCanvas();
                 } else {
@@ -275,7 +277,7 @@ public class ScratchActivity extends AppCompatActivity {
                         asyncHttpClient = new AsyncHttpClient();
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("profileid", Preference.getInt(ScratchActivity.this, "ProfileId"));
-                        jsonObject.put("coins", point);
+                        jsonObject.put("coins", wonPoint);
                         jsonObject.put("transactionreason", "daily scratch");
                         jsonObject.put("expencetype", "Entry");
                         StringEntity jsonEntity = new StringEntity(jsonObject.toString());

@@ -169,11 +169,10 @@ public class BlockListApdater extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             itemHolder.name.setText(""+privateImageModel.getName());
             itemHolder.personAge.setText(""+privateImageModel.getAge());
-            // Gender is matched against exact strings. A value other than "female" gets the male
-            // icon.
+            // A value other than "female", in any case, gets the male icon.
             gender = privateImageModel.getGender();
             itemHolder.location.setText("" + privateImageModel.getLocation());
-            if (gender.equals("female")) {
+            if (gender.equalsIgnoreCase("female")) {
                 itemHolder.gender.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_female_dialog));
             } else {
                 itemHolder.gender.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_male_dialog));

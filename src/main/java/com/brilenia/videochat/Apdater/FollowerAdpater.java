@@ -173,7 +173,7 @@ public class FollowerAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             gender = privateImageModel.gender;
             // A null gender throws here, outside the try block that follows.
-            if (gender.equals("female")) {
+            if (gender.equalsIgnoreCase("female")) {
                 viewHolder.gender.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_female_dialog));
             } else {
                 viewHolder.gender.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_male_dialog));

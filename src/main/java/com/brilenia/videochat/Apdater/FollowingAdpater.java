@@ -2,6 +2,7 @@ package com.brilenia.videochat.Apdater;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,11 +13,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdView;
 import com.facebook.ads.NativeAdsManager;
+import com.brilenia.videochat.Activity.ProfileViewActivity;
 import com.brilenia.videochat.ApiResponse.ResponseFollowing;
+import com.brilenia.videochat.Helper.Constant;
 import com.brilenia.videochat.R;
 
 import java.util.ArrayList;
@@ -104,12 +108,45 @@ public class FollowingAdpater extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Data rows get their views looked up, but nothing is bound to them here.
+     * Data rows show the followed profile as FollowerAdpater shows a follower; a tap on the
+     * details opens that profile.
      */
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         if (getItemViewType(position) == ITEM_TYPE_DATA) {
             ViewHolder viewHolder = (ViewHolder) holder;
+            final ResponseFollowing.Following following = (ResponseFollowing.Following) al_menu.get(position);
+            viewHolder.name.setText(following.name + "");
+            viewHolder.location.setText(following.location + "");
+            viewHolder.personAge.setText(following.age + "");
+            viewHolder.personAbout.setText(following.about == null ? "" : following.about + "");
 
+            if (following.status == 1) {
+                viewHolder.onLineFriend.setImageResource(R.drawable.ic_online);
+            } else if (following.status == 2) {
+                viewHolder.onLineFriend.setImageResource(R.drawable.ic_bussy);
+            } else if (following.status == 0) {
+                viewHolder.onLineFriend.setImageResource(R.drawable.ic_offline);
+            }
+            boolean female = following.gender.equalsIgnoreCase("female");
+            viewHolder.gender.setImageResource(female ? R.drawable.ic_female_dialog : R.drawable.ic_male_dialog);
+
+            if (following.profilepics != null && following.profilepics.size() > 0) {
+                String profilepic = following.profilepics.get(0).profilepic;
+                Glide.with(context).load(profilepic.length() <= 20 ? Constant.liveProfileImage + profilepic : profilepic).into(viewHolder.profileImage);
+            } else {
+                viewHolder.profileImage.setImageResource(female ? R.drawable.ic_female1 : R.drawable.ic_male1);
+            }
+
+            viewHolder.personDetails.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(context, ProfileViewActivity.class);
+                    intent.putExtra("ProfileId", following.profileid);
+                    intent.putExtra("Status", following.status + "");
+                    intent.putExtra("Stars", "0");
+                    context.startActivity(intent);
+                }
+            });
         }
         else if (getItemViewType(position) == ITEM_TYPE_AD) {
             NativeAdViewHolder nativeAdViewHolder = (NativeAdViewHolder) holder;

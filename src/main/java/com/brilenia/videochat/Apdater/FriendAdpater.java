@@ -197,7 +197,7 @@ public class FriendAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
 
             gender = friendModal.getGender();
-            if (gender.equals("female")) {
+            if (gender.equalsIgnoreCase("female")) {
                 viewHolder.gender.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_female_dialog));
             } else {
                 viewHolder.gender.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_male_dialog));
@@ -207,7 +207,7 @@ public class FriendAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // is treated as a file name and appended to Constant.profileImage. A longer value is
             // loaded as a complete URL.
             if (friendModal.getProfilepic().length() <= 0) {
-                if (gender.equals("female")) {
+                if (gender.equalsIgnoreCase("female")) {
                     viewHolder.profileImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_female1));
                 } else {
                     viewHolder.profileImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_male1));

@@ -10,7 +10,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brilenia.videochat.ApiResponse.ResponseProfile;
+import com.brilenia.videochat.Helper.Constant;
 import com.brilenia.videochat.R;
+import com.bumptech.glide.Glide;
+
+import java.util.List;
 
 /**
  * Adapter for received-gift rows in layout_giftrecive.
@@ -18,9 +23,11 @@ import com.brilenia.videochat.R;
 public class GiftReciveAdpater extends RecyclerView.Adapter<GiftReciveAdpater.Myview> {
 
     Context context;
+    List<ResponseProfile.ReceivedGift> data;
 
-    public GiftReciveAdpater(Context context) {
+    public GiftReciveAdpater(Context context, List<ResponseProfile.ReceivedGift> data) {
         this.context = context;
+        this.data = data;
     }
 
 
@@ -32,17 +39,17 @@ public class GiftReciveAdpater extends RecyclerView.Adapter<GiftReciveAdpater.My
     }
 
     /**
-     * Binding is empty, so rows would show the layout's default content.
+     * Each row shows the gift's picture, its name and price, and how many were received.
      */
     @Override
     public void onBindViewHolder(@NonNull Myview holder, int position) {
-
+        Glide.with(context).load(Constant.testStickerImage + data.get(position).productimage).into(holder.giftImage);
+        holder.giftRecive.setText(data.get(position).productname + " (" + data.get(position).productcoinamount + ") x" + data.get(position).totalreceived);
     }
 
     @Override
     public int getItemCount() {
-        // The count is fixed at zero, so the list always renders empty and binding never runs.
-        return 0;
+        return data.size();
     }
 
     class Myview extends RecyclerView.ViewHolder {

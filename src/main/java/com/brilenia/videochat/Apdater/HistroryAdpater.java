@@ -198,7 +198,7 @@ public class HistroryAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             gender = privateImageModel.gender;
-            if (gender.equals("female"))
+            if (gender.equalsIgnoreCase("female"))
             {
                 viewHolder.gender.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_female_dialog));
             }

@@ -82,9 +82,9 @@ public class SearchAdpater extends RecyclerView.Adapter<SearchAdpater.Myview> {
         holder.personLocation.setText(data.get(position).location + "");
         holder.personeStar.setText(data.get(position).totalStar + "");
         holder.personAge.setText(data.get(position).age + "");
-        // Throws if gender is null. Only the exact lowercase "female" gets the female icon;
-        // anything else shows the male one.
-        if ((gender = data.get(position).gender).equals("female")) {
+        // Throws if gender is null. "female" in any case gets the female icon; anything else
+        // shows the male one.
+        if ((gender = data.get(position).gender).equalsIgnoreCase("female")) {
             holder.gender.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_female_dialog));
         } else {
             holder.gender.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_male_dialog));

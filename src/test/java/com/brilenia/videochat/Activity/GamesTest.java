@@ -102,6 +102,8 @@ public class GamesTest extends AppTest {
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) dialog.findViewById(R.id.np_tvwinpoint)).getText().toString().contains(shown.replace(" Pt", " points")));
+        // OK tapped after the next card is drawn still credits the amount shown
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         dialog.findViewById(R.id.np_btnok).performClick();
         int points = Integer.parseInt(shown.replace(" Pt", ""));
         waitFor(() -> coins() == points);

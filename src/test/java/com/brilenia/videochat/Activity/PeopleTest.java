@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -146,19 +147,53 @@ public class PeopleTest extends AppTest {
         assertEquals(PlatinumActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
     }
 
+    static int drawableOf(View image) {
+        return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
+    }
+
     @Test
     public void friendsAcceptAndRejectRequests() {
         int asker = newProfile("Kim"), other = newProfile("Lee");
+        // sign-up stores "Female"; the list shows her with the female icon
+        server.profiles.get(asker).addProperty("gender", "Female");
         call("/follower/SendFriendRequest", "sprofileid", asker, "rprofileid", me, "status", 0);
         call("/follower/SendFriendRequest", "sprofileid", other, "rprofileid", me, "status", 0);
         FriendActivity friends = Robolectric.buildActivity(FriendActivity.class).setup().get();
         RecyclerView list = friends.findViewById(R.id.friendList);
+        assertEquals(R.drawable.ic_female_dialog, drawableOf(row(list, 0).findViewById(R.id.gender)));
         row(list, 0).findViewById(R.id.aceeptRequest).performClick();
         waitFor(() -> server.friendLinks.stream().anyMatch(l -> l[0] == asker && l[2] == 1));
 
         row(list, 1).findViewById(R.id.rejectRequest).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
         waitFor(() -> server.friendLinks.stream().noneMatch(l -> l[0] == other));
+    }
+
+    @Test
+    public void friendsShowARequestSentAsRequested() {
+        call("/follower/SendFriendRequest", "sprofileid", me, "rprofileid", newProfile("Nia"), "status", 0);
+        FriendActivity friends = Robolectric.buildActivity(FriendActivity.class).setup().get();
+        View sent = row(friends.findViewById(R.id.friendList), 0);
+        assertEquals(View.VISIBLE, sent.findViewById(R.id.requestedText).getVisibility());
+        assertEquals(View.GONE, sent.findViewById(R.id.nonFriendButton).getVisibility());
+    }
+
+    @Test
+    public void followingRowsShowTheFollowedProfile() {
+        int followed = newProfile("Oli");
+        server.profiles.get(followed).addProperty("gender", "Female");
+        call("/follower/SendFollowRequest", "whofollow", me, "whomfollow", followed);
+        FriendActivity friends = Robolectric.buildActivity(FriendActivity.class).setup().get();
+        friends.findViewById(R.id.btnFollowing).performClick();
+        RecyclerView list = friends.findViewById(R.id.friendList);
+        waitFor(() -> list.getAdapter() instanceof com.brilenia.videochat.Apdater.FollowingAdpater);
+        View row = row(list, 0);
+        assertEquals("Oli", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        assertEquals(R.drawable.ic_female1, drawableOf(row.findViewById(R.id.profileImage)));
+        row.findViewById(R.id.personDetails).performClick();
+        Intent profile = shadowOf(friends).getNextStartedActivity();
+        assertEquals(ProfileViewActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(followed, profile.getIntExtra("ProfileId", 0));
     }
 
     @Test

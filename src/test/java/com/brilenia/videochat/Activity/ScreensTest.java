@@ -75,13 +75,16 @@ public class ScreensTest extends AppTest {
     }
 
     @Test
-    public void myprofileShowsTheUserAndSentGifts() {
+    public void myprofileShowsTheUserAndGiftsSentAndReceived() {
         int friend = newProfile("Fay");
         call("/coins/AddCoinsHistoryToProfile", "profileid", profileid, "coins", 60, "expencetype", "Entry");
         assertTrue(call("/coins/SendGiftSticker", "sprofileid", profileid, "rprofileid", friend, "coinproductid", 3).get("success").getAsBoolean());
+        call("/coins/AddCoinsHistoryToProfile", "profileid", friend, "coins", 100, "expencetype", "Entry");
+        call("/coins/SendGiftSticker", "sprofileid", friend, "rprofileid", profileid, "coinproductid", 4);
         MyprofileActivity me = Robolectric.buildActivity(MyprofileActivity.class).setup().get();
-        RecyclerView sent = me.findViewById(R.id.sendGifts);
+        RecyclerView sent = me.findViewById(R.id.sendGifts), received = me.findViewById(R.id.receivedGifts);
         waitFor(() -> sent.getAdapter() != null && sent.getAdapter().getItemCount() == 1);
+        assertEquals("Ring (100) x1", ((TextView) row(received, 0).findViewById(R.id.giftRecive)).getText().toString());
         assertEquals("Eve", ((TextView) me.findViewById(R.id.personName)).getText().toString());
         assertEquals("10", ((TextView) me.findViewById(R.id.personCoins)).getText().toString());
         me.findViewById(R.id.btnFaq).performClick();

@@ -1,6 +1,7 @@
 package com.brilenia.videochat.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -194,6 +195,10 @@ public class SignUpTest extends AppTest {
         int profileid = newProfile("Dee");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Details3Activity.class).putExtra("profileid", profileid).putExtra("Usertype", "guest");
         Details3Activity details3 = Robolectric.buildActivity(Details3Activity.class, intent).setup().get();
+        // Finish with nothing to upload leaves no loader behind Home
+        details3.findViewById(R.id.btn_finish).performClick();
+        assertEquals(HomeActivity.class.getName(), nextStarted(details3).getComponent().getClassName());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         details3.findViewById(R.id.btnSkip).performClick();
         assertEquals(HomeActivity.class.getName(), nextStarted(details3).getComponent().getClassName());
         assertEquals(profileid, Preference.getInt(details3, "ProfileId"));
