@@ -6,6 +6,7 @@ package com.brilenia.videochat.server;
 import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
+import com.corundumstudio.socketio.Transport;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -108,6 +109,11 @@ public class BackendServer {
         Configuration config = new Configuration();
         config.setHostname("127.0.0.1");
         config.setPort(socketPort);
+        // the port can be bound again while a previous run's connections are closing
+        config.getSocketConfig().setReuseAddress(true);
+        // long polling only: netty-socketio now and then drops a polling-to-websocket upgrade, and
+        // the client's session and what was sent meanwhile go with it
+        config.setTransports(Transport.POLLING);
         io = new SocketIOServer(config);
         registerSocket();
         ChannelFuture bound = (ChannelFuture) io.startAsync().syncUninterruptibly();

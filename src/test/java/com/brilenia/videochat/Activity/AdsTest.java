@@ -1,23 +1,37 @@
 package com.brilenia.videochat.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.brilenia.videochat.AppTest;
 import com.brilenia.videochat.Helper.Preference;
 import com.brilenia.videochat.R;
+import com.unity3d.services.banners.UnityBanners;
 
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** With no ad network here every ad load fails; the screens still go where their code says. */
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+/**
+ * With no ad network here every ad load fails; the screens still go where their code says. The
+ * banner chain runs first in its own JVM (the pom forks one per class): a load that an earlier test
+ * left pending never times out and stops later AdMob loads.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AdsTest extends AppTest {
 
     @Before
@@ -34,6 +48,28 @@ public class AdsTest extends AppTest {
         splash.setStaticAdKeys();
         assertEquals("fb-native-banner", splash.getSharedPreferences("ads_data", Context.MODE_PRIVATE).getString("FB_NATIVE_BANNER_ID", null));
         assertEquals("banner", splash.getSharedPreferences("ads_data", Context.MODE_PRIVATE).getString("UNITY_BANNER", null));
+    }
+
+    @Test
+    public void adBannerChainFallsThroughFacebookAndAdMobToUnity() throws Exception {
+        UnityBanners.setBannerListener(null);
+        SpinActivity spin = Robolectric.buildActivity(SpinActivity.class).setup().get();
+        Field listener = UnityBanners.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        // Facebook's error makes the AdMob banner; AdMob's failure (its timeout, on the looper's clock)
+        // asks Unity, whose listener is then the screen's
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            try {
+                return listener.get(null) != null;
+            } catch (IllegalAccessException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        assertNotNull(spin.admob_banner250);
+        assertTrue(listener.get(null).getClass().getName().startsWith(SpinActivity.class.getName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(spin.isFinishing());
     }
 
     @Test
