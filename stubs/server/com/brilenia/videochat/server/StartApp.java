@@ -2,7 +2,7 @@
 // app's settings name, starts the launcher activity under Robolectric, lets the looper and the
 // network run, follows each activity the app starts, prints each screen's class and visible
 // texts, and saves a PNG of it under target/screens/. Where a screen waits on its "Next" button
-// (the onboarding pages), it taps it.
+// (the onboarding pages), it taps it; the looper's clock runs after each tap and before each PNG.
 package com.brilenia.videochat.server;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,8 +47,11 @@ public class StartApp {
                 View button = find(activity.getWindow().getDecorView(), "Next");
                 if (next == null && i > 50 && button != null) {
                     button.performClick();
+                    // let the clock run so that the pager scrolls to the next page
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
                 }
             }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             show(screen, activity);
             activity = next == null ? null : Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         }

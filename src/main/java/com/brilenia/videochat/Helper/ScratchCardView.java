@@ -66,7 +66,8 @@ public class ScratchCardView extends View {
         for (int x = 0; x < CELLS; x++) {
             for (int y = 0; y < CELLS; y++) {
                 if (!scratched[x][y]) {
-                    canvas.drawRect(x * cellWidth, y * cellHeight, (x + 1) * cellWidth, (y + 1) * cellHeight, cover);
+                    // whole pixels, so neighbouring cells leave no seam through which the prize shows
+                    canvas.drawRect((int) (x * cellWidth), (int) (y * cellHeight), (int) Math.ceil((x + 1) * cellWidth), (int) Math.ceil((y + 1) * cellHeight), cover);
                 }
             }
         }

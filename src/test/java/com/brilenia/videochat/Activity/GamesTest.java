@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brilenia.videochat.AppTest;
@@ -60,8 +61,8 @@ public class GamesTest extends AppTest {
         } while (prize.contains("Respin"));
         String won = prize;
         int expected = won.contains(" 10 Coins") ? 10 : won.contains("25 Coins") ? 25 : won.contains(" 5 Coins") ? 5 : 0;
-        waitFor(() -> coins() == expected && (!won.contains("Crown") || server.api("/user/GetProfileDetail", profileRequest()).getAsJsonObject("data").get("crownstatus").getAsInt() == 1));
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> coins() == expected && (!won.contains("Crown") || server.api("/user/GetProfileDetail", profileRequest()).getAsJsonObject("data").get("crownstatus").getAsInt() == 1)
+                && "running".equals(Preference.getString(spin, "DailySpin")));
         spin.findViewById(R.id.btnSpin).performClick();
         assertEquals("Time Is Running", ShadowToast.getTextOfLatestToast());
     }
@@ -75,6 +76,9 @@ public class GamesTest extends AppTest {
     @Test
     public void slotPaysForAlikeSymbolsOnceADay() {
         SlotActivity slot = Robolectric.buildActivity(SlotActivity.class).setup().get();
+        // the three reels stand side by side, each with room for its symbols
+        View one = slot.findViewById(R.id.wheelview_one), two = slot.findViewById(R.id.wheelview_two), three = slot.findViewById(R.id.wheelview_three);
+        assertTrue(one.getWidth() > 0 && one.getHeight() > 0 && two.getLeft() >= one.getRight() && three.getLeft() >= two.getRight() && one.getTop() == three.getTop());
         slot.findViewById(R.id.btnSpin).performClick();
         Dialog dialog = result();
         String prize = ((TextView) dialog.findViewById(R.id.np_tvwinpoint)).getText().toString();
@@ -86,8 +90,7 @@ public class GamesTest extends AppTest {
             ok = dialog.findViewById(R.id.btnClose);
         }
         ok.performClick();
-        waitFor(() -> coins() == expected);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> coins() == expected && "running".equals(Preference.getString(slot, "DailySlot")));
         slot.findViewById(R.id.btnSpin).performClick();
         assertEquals("Time Is Running", ShadowToast.getTextOfLatestToast());
     }
@@ -95,8 +98,12 @@ public class GamesTest extends AppTest {
     @Test
     public void scratchedAmountIsAdded() {
         ScratchActivity scratch = Robolectric.buildActivity(ScratchActivity.class).setup().get();
-        View card = scratch.findViewById(R.id.scratchCard);
-        String shown = ((TextView) scratch.findViewById(R.id.tvPoint)).getText().toString();
+        View card = scratch.findViewById(R.id.scratchCard), prize = scratch.findViewById(R.id.tvPoint);
+        // the card's cover lies over the prize until scratched
+        ViewGroup frame = (ViewGroup) card.getParent();
+        assertTrue(frame == prize.getParent() && frame.indexOfChild(card) > frame.indexOfChild(prize) && card.getLeft() <= prize.getLeft() && card.getRight() >= prize.getRight()
+                && card.getTop() <= prize.getTop() && card.getBottom() >= prize.getBottom() && card.getWidth() > prize.getWidth());
+        String shown = ((TextView) prize).getText().toString();
         for (int x = 0; x < card.getWidth(); x += card.getWidth() / 4) {
             card.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, card.getHeight() / 2f, 0));
         }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -140,9 +141,14 @@ public class PeopleTest extends AppTest {
         assertEquals(VideoPhotoActivity.class.getName(), viewer.getComponent().getClassName());
         assertTrue(viewer.getStringExtra("imageUrl").endsWith("/files/photo0.jpg"));
 
-        View locked = row(photos, 2).findViewById(R.id.notOpen);
-        assertEquals(View.VISIBLE, locked.getVisibility());
-        locked.performClick();
+        // a tap on a locked photo lands on the lock, which asks for payment
+        View lockedRow = row(photos, 2), image = lockedRow.findViewById(R.id.galleryImage);
+        assertEquals(View.VISIBLE, lockedRow.findViewById(R.id.notOpen).getVisibility());
+        float x = image.getLeft() + image.getWidth() / 2f, y = image.getTop() + image.getHeight() / 2f;
+        lockedRow.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        lockedRow.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(detail).getNextStartedActivity() == null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_purchase).performClick();
         assertEquals(PlatinumActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
     }
