@@ -1,12 +1,16 @@
 package com.brilenia.videochat.Apdater;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -18,15 +22,29 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdView;
 import com.facebook.ads.NativeAdsManager;
+import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.brilenia.videochat.Activity.ChatInPersonActivity;
 import com.brilenia.videochat.Activity.ProfileViewActivity;
+import com.brilenia.videochat.Activity.ShopActivity;
+import com.brilenia.videochat.Ads.FBPreLoadAds;
+import com.brilenia.videochat.ApiResponse.ResponseAddCoin;
 import com.brilenia.videochat.ApiResponse.ResponseFollowing;
 import com.brilenia.videochat.Helper.Constant;
+import com.brilenia.videochat.Helper.Preference;
+import com.brilenia.videochat.OnetoOne.OneVideoCallActivity;
 import com.brilenia.videochat.R;
+
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.entity.StringEntity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import net.grobas.view.PolygonImageView;
+
+import org.json.JSONObject;
 
 public class FollowingAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final String TAG = "msg";
@@ -37,6 +55,7 @@ public class FollowingAdpater extends RecyclerView.Adapter<RecyclerView.ViewHold
     ArrayList<Object> al_menu = new ArrayList<>();
     private ArrayList<NativeAd> nativeAd = new ArrayList<>();
     private NativeAdsManager fbNativeManager;
+    AsyncHttpClient asyncHttpClient;
 
     public FollowingAdpater(Activity context, List<ResponseFollowing.Following> list) {
         this.context = context;
@@ -109,7 +128,7 @@ public class FollowingAdpater extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     /**
      * Data rows show the followed profile as FollowerAdpater shows a follower; a tap on the
-     * details opens that profile.
+     * details opens that profile, Chat opens the chat and Video call rings the profile for 30 coins.
      */
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         if (getItemViewType(position) == ITEM_TYPE_DATA) {
@@ -145,6 +164,110 @@ public class FollowingAdpater extends RecyclerView.Adapter<RecyclerView.ViewHold
                     intent.putExtra("Status", following.status + "");
                     intent.putExtra("Stars", "0");
                     context.startActivity(intent);
+                }
+            });
+
+            viewHolder.btnChat.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(context, ChatInPersonActivity.class);
+                    intent.putExtra("username", Preference.getInt(context, "ProfileId") + "");
+                    intent.putExtra("friendname", following.profileid + "");
+                    intent.putExtra("roomid", "nathi");
+                    intent.putExtra("name", following.nickname + "");
+                    new FBPreLoadAds().ShowIntertistialWithIntentAds((Activity) context, intent, new FBPreLoadAds.OnIntertistialAdsListner() {
+                        @Override
+                        public void onAdClicked() {
+                        }
+
+                        @Override
+                        public void onAdsDismissed() {
+                        }
+
+                        @Override
+                        public void onLoggingImpression() {
+                        }
+
+                        @Override
+                        public void onAdsLoaded() {
+                        }
+
+                        @Override
+                        public void onAllEmpty() {
+                        }
+
+                        @Override
+                        public void onAdsFailedToLoad(int code) {
+                        }
+                    });
+                }
+            });
+
+            viewHolder.btn_Videocall.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    try {
+                        int yourcollet = 30;
+                        if (yourcollet <= Preference.getInt(context, "personCoins")) {
+                            if (asyncHttpClient != null) {
+                                asyncHttpClient.cancelRequests(context, true);
+                            }
+                            asyncHttpClient = new AsyncHttpClient();
+                            JSONObject paramas = new JSONObject();
+                            paramas.put("profileid", Preference.getInt(context, "ProfileId"));
+                            paramas.put("coins", yourcollet);
+                            paramas.put("transactionreason", "one to one videochat");
+                            paramas.put("expencetype", "Exit");
+                            StringEntity entity = new StringEntity(paramas.toString());
+                            asyncHttpClient.post(context, Constant.api + "/coins/AddCoinsHistoryToProfile", entity, "application/json", new AsyncHttpResponseHandler() {
+                                @Override
+                                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                                    try {
+                                        if (new Gson().fromJson(new String(responseBody), ResponseAddCoin.class).success) {
+                                            Intent intent = new Intent(context, OneVideoCallActivity.class);
+                                            intent.putExtra("profileid", "" + Preference.getInt(context, "ProfileId"));
+                                            intent.putExtra("friendid", "" + following.profileid);
+                                            intent.putExtra("type", "caller");
+                                            context.startActivity(intent);
+                                        }
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+
+                                @Override
+                                public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                                    Log.e("Error", responseBody == null ? error + "" : new String(responseBody));
+                                }
+                            });
+                        } else {
+                            final Dialog dialog = new Dialog(context);
+                            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                            dialog.setCancelable(false);
+                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                            dialog.setContentView(R.layout.dialog_low_balance);
+                            ((TextView) dialog.findViewById(R.id.myCoins)).setText(Preference.getInt(context, "personCoins") + "");
+                            ((TextView) dialog.findViewById(R.id.textCoins)).setText("You have to need minimum " + yourcollet + " coins.");
+                            dialog.findViewById(R.id.btnClose).setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    dialog.dismiss();
+                                }
+                            });
+                            dialog.findViewById(R.id.btnRecharge).setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    dialog.dismiss();
+                                    Intent intent = new Intent(context, ShopActivity.class);
+                                    intent.putExtra("page", "Chat");
+                                    context.startActivity(intent);
+                                }
+                            });
+                            dialog.show();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             });
         }

@@ -185,7 +185,7 @@ public class PeopleTest extends AppTest {
     }
 
     @Test
-    public void followingRowsShowTheFollowedProfile() {
+    public void followingRowsShowTheFollowedProfileAndChatOrCallIt() {
         int followed = newProfile("Oli");
         server.profiles.get(followed).addProperty("gender", "Female");
         call("/follower/SendFollowRequest", "whofollow", me, "whomfollow", followed);
@@ -200,6 +200,19 @@ public class PeopleTest extends AppTest {
         Intent profile = shadowOf(friends).getNextStartedActivity();
         assertEquals(ProfileViewActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(followed, profile.getIntExtra("ProfileId", 0));
+
+        row.findViewById(R.id.btnChat).performClick();
+        Intent chat = nextStarted(friends);
+        assertEquals(ChatInPersonActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("" + followed, chat.getStringExtra("friendname"));
+
+        call("/coins/AddCoinsHistoryToProfile", "profileid", me, "coins", 30, "expencetype", "Entry");
+        Preference.putInt(friends, "personCoins", 30);
+        row.findViewById(R.id.btn_Videocall).performClick();
+        Intent calling = nextStarted(friends);
+        assertEquals(OneVideoCallActivity.class.getName(), calling.getComponent().getClassName());
+        assertEquals("" + followed, calling.getStringExtra("friendid"));
+        assertEquals(0, coins());
     }
 
     @Test
