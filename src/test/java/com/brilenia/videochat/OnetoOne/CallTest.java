@@ -134,6 +134,7 @@ public class CallTest extends AppTest {
         List<Object> overheard = new CopyOnWriteArrayList<>();
         bystander.on("requestforvideocall", overheard::add);
         OneVideoCallActivity call = callFromProfile();
+        assertFalse(call.findViewById(R.id.sendStar).isShown());
         assertEquals(70, server.profiles.get(me).get("coins").getAsInt());
         JSONObject request = received("requestforvideocall", null);
         assertEquals("" + me, request.getString("callerprofileid"));
@@ -143,6 +144,7 @@ public class CallTest extends AppTest {
         JSONObject answer = received("videostream", "answer");
         assertTrue(answer.getString("sdp").contains("a=msid:102 100"));
         waitFor(() -> call.findViewById(R.id.aftercall).getVisibility() == View.VISIBLE);
+        assertTrue(call.findViewById(R.id.sendStar).isShown());
 
         // during the call: chat both ways, a sticker, a star, a friend request, a report, the camera
         call.findViewById(R.id.chatModual).performClick();
