@@ -10,6 +10,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brilenia.videochat.Helper.Comman;
 import com.brilenia.videochat.server.BackendServer;
 import com.google.gson.JsonObject;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import io.socket.client.IO;
@@ -56,6 +58,17 @@ public abstract class AppTest {
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
+        }
+    }
+
+    /** Whether the app's "Please wait" loader is up. */
+    protected static boolean loaderShown() {
+        try {
+            Field hud = Comman.class.getDeclaredField("hud");
+            hud.setAccessible(true);
+            return hud.get(null) != null;
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
         }
     }
 

@@ -39,7 +39,11 @@ public class MediaProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
         MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA});
         String id = args != null ? args[0] : uri.getLastPathSegment();
-        cursor.addRow(new Object[]{id, path(id)});
+        try {
+            cursor.addRow(new Object[]{id, path(id)});
+        } catch (NumberFormatException e) {
+            // no media has that id: no row
+        }
         return cursor;
     }
 

@@ -525,18 +525,22 @@ public class Details3Activity extends AppCompatActivity {
         String tempStempPath = "";
 
         // Video pick: the file path is resolved through the MediaStore DATA column so a thumbnail
-        // can be built. The query result and the column value are assumed to be non-null.
+        // can be built. With no cursor or column the path stays "" and trimming still starts.
         if (requestCode == PICK_IMAGE_REQUEST && resultCode == RESULT_OK && data != null) {
 
             uri = data.getData();
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
-            Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
-            cursor.moveToFirst();
+            try {
+                Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
+                cursor.moveToFirst();
 
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            tempStempPath = cursor.getString(columnIndex);
-            cursor.close();
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                tempStempPath = cursor.getString(columnIndex);
+                cursor.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
 
             Log.e("msgpath", "" + tempStempPath);
             // Only the slot matching whichimage gets the thumbnail. Trimming is then started with
@@ -761,8 +765,8 @@ public class Details3Activity extends AppCompatActivity {
 
     /**
      * Maps a document-style Uri to a file path. It takes the part after the last ':' as the
-     * MediaStore image _ID and reads its DATA column. It returns "" only when the query returns no
-     * cursor.
+     * MediaStore image _ID and reads its DATA column. It returns "" when the query returns no
+     * cursor or no row.
      */
     public String getImageFilePath(Uri uri) {
 
@@ -773,9 +777,9 @@ public class Details3Activity extends AppCompatActivity {
         Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Media._ID + " = ? ", new String[]{filePath}, null);
         String imagePath = "";
         if (cursor != null) {
-            // If no row matches, moveToFirst fails and getString throws.
-            cursor.moveToFirst();
-            imagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+            if (cursor.moveToFirst()) {
+                imagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+            }
             cursor.close();
         }
         return imagePath;
@@ -816,6 +820,7 @@ public class Details3Activity extends AppCompatActivity {
         if (videocrop == 1) {
             if (videopath.equals("cancel")) {
                 video1.setImageDrawable(getResources().getDrawable(R.drawable.ic_colorplus));
+                imageList[0] = null;
             } else {
                 Log.e("videopath", videopath);
                 imageList[0] = videopath;
@@ -824,6 +829,7 @@ public class Details3Activity extends AppCompatActivity {
         } else if (videocrop == 2) {
             if (videopath.equals("cancel")) {
                 video2.setImageDrawable(getResources().getDrawable(R.drawable.ic_colorplus));
+                imageList[1] = null;
             } else {
                 imageList[1] = videopath;
                 filetype[1] = "video";
@@ -831,6 +837,7 @@ public class Details3Activity extends AppCompatActivity {
         } else if (videocrop == 3) {
             if (videopath.equals("cancel")) {
                 video3.setImageDrawable(getResources().getDrawable(R.drawable.ic_colorplus));
+                imageList[2] = null;
             } else {
                 imageList[2] = videopath;
                 filetype[2] = "video";
@@ -838,6 +845,7 @@ public class Details3Activity extends AppCompatActivity {
         } else if (videocrop == 4) {
             if (videopath.equals("cancel")) {
                 video4.setImageDrawable(getResources().getDrawable(R.drawable.ic_colorplus));
+                imageList[3] = null;
             } else {
                 imageList[3] = videopath;
                 filetype[3] = "video";
@@ -845,6 +853,7 @@ public class Details3Activity extends AppCompatActivity {
         } else if (videocrop == 5) {
             if (videopath.equals("cancel")) {
                 video5.setImageDrawable(getResources().getDrawable(R.drawable.ic_colorplus));
+                imageList[4] = null;
             } else {
                 imageList[4] = videopath;
                 filetype[4] = "video";
@@ -861,7 +870,7 @@ public class Details3Activity extends AppCompatActivity {
         String amBannerId = sharedPreferences.getString("AM_BANNER_ID", "");
         try {
             NativeBannerAd nativeBannerAd = new NativeBannerAd(this, getString(R.string.fb_app_Native_Banner));
-            nativeBannerAd.buildLoadAdConfig().withAdListener(new NativeAdListener() {
+            nativeBannerAd.setAdListener(new NativeAdListener() {
                 @Override
                 public void onMediaDownloaded(Ad ad) {
                 }

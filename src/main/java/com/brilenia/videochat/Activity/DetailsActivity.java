@@ -261,13 +261,13 @@ public class DetailsActivity extends AppCompatActivity implements DatePickerDial
                                                             uploadProfile(picturePath);
 
                                                         } else {
-                                                            // On this path and in the catch below, the loader
-                                                            // started at submit is not dismissed.
+                                                            Comman.dismissLoader();
                                                             Toast.makeText(DetailsActivity.this, "Something Went Worng", Toast.LENGTH_SHORT).show();
                                                         }
 
 
                                                     } catch (Exception e) {
+                                                        Comman.dismissLoader();
                                                         e.printStackTrace();
                                                     }
 
@@ -357,12 +357,16 @@ public class DetailsActivity extends AppCompatActivity implements DatePickerDial
                 Uri uri = data.getData();
 
                 String[] filePath = {MediaStore.Images.Media.DATA};
-                Cursor cursor = getContentResolver().query(uri, filePath, null, null, null);
-                cursor.moveToFirst();
-                // The value read here is discarded. The query and read throw if the cursor is null
-                // or the column is missing, and the catch below then skips the crop.
-                cursor.getString(cursor.getColumnIndex(filePath[0]));
-                cursor.close();
+                try {
+                    Cursor cursor = getContentResolver().query(uri, filePath, null, null, null);
+                    cursor.moveToFirst();
+                    // The value read here is discarded. The query and read throw if the cursor is
+                    // null or the column is missing; the crop still starts.
+                    cursor.getString(cursor.getColumnIndex(filePath[0]));
+                    cursor.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
 
                 // setFixAspectRatio keeps the crop at a fixed shape for the polygon profile view.
                 CropImage.activity(uri)
@@ -533,9 +537,9 @@ public class DetailsActivity extends AppCompatActivity implements DatePickerDial
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // The error is only logged. The loader stays up, and nothing moves the user
-                    // on.
+                    // The error is logged and the loader closed; nothing moves the user on.
                     Log.e("GalleryError", "" + error);
+                    Comman.dismissLoader();
                 }
             });
 
@@ -560,7 +564,7 @@ public class DetailsActivity extends AppCompatActivity implements DatePickerDial
         // Fallback chain: the Facebook banner is tried first. On its error an AdMob banner is
         // tried, and if that fails too, a Unity banner is tried.
         final com.facebook.ads.AdView fbBannerView = new com.facebook.ads.AdView(this, getResources().getString(R.string.fb_app_banner), AdSize.BANNER_HEIGHT_50);
-        fbBannerView.buildLoadAdConfig().withAdListener(new NativeAdListener() {
+        fbBannerView.setAdListener(new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
 

@@ -50,6 +50,8 @@ public class FaqActivity extends AppCompatActivity {
 
     public int[] manArray = {R.drawable.ic_male1, R.drawable.ic_male2, R.drawable.ic_male3, R.drawable.ic_male4, R.drawable.ic_male5};
     public int[] femalArray = {R.drawable.ic_female1, R.drawable.ic_female2, R.drawable.ic_female3, R.drawable.ic_female4, R.drawable.ic_female5};
+    Emitter.Listener requestListener, rejectListener;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -64,9 +66,9 @@ public class FaqActivity extends AppCompatActivity {
             }
         });
 
-        // These listeners are added to the app-wide socket each time onCreate runs and are never
-        // removed here, so every created instance keeps reacting to call events.
-        mApp.socket.on("requestforvideocall", new Emitter.Listener() {
+        // These listeners are added to the app-wide socket each time onCreate runs and are
+        // removed in onDestroy.
+        mApp.socket.on("requestforvideocall", requestListener = new Emitter.Listener() {
             @Override
             public void call(final Object... args) {
                 // Assumes the first argument is a JSONObject; any other payload throws a
@@ -92,7 +94,7 @@ public class FaqActivity extends AppCompatActivity {
         });
 
 
-        mApp.socket.on("rejectvideocall", new Emitter.Listener() {
+        mApp.socket.on("rejectvideocall", rejectListener = new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 FaqActivity.this.runOnUiThread(new Runnable() {
@@ -333,5 +335,12 @@ public class FaqActivity extends AppCompatActivity {
                 }
             }, 2000);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mApp.socket.off("requestforvideocall", requestListener);
+        mApp.socket.off("rejectvideocall", rejectListener);
     }
 }

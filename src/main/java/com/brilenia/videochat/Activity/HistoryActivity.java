@@ -100,6 +100,8 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
     public AdView admob_banner250;
     private LinearLayout adView;
 
+    Emitter.Listener requestListener, rejectListener;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -125,8 +127,8 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
         callApi();
 
         // Listeners are added on the shared app socket every time this activity is created and are
-        // not removed here, so each instance keeps receiving these events.
-        mApp.socket.on("requestforvideocall", new Emitter.Listener() {
+        // removed in onDestroy.
+        mApp.socket.on("requestforvideocall", requestListener = new Emitter.Listener() {
             @Override
             public void call(Object... args) {
 
@@ -152,7 +154,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
 
         });
 
-        mApp.socket.on("rejectvideocall", new Emitter.Listener() {
+        mApp.socket.on("rejectvideocall", rejectListener = new Emitter.Listener() {
             @Override
             public void call(Object... args) {
 
@@ -381,7 +383,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
         String AM_BANNER = sharedPreferences.getString("AM_BANNER_ID", "");
         try {
             final NativeBannerAd nativeBannerAd = new NativeBannerAd(this, getString(R.string.fb_app_Native_Banner));
-            nativeBannerAd.buildLoadAdConfig().withAdListener(new NativeAdListener() {
+            nativeBannerAd.setAdListener(new NativeAdListener() {
                 @Override
                 public void onMediaDownloaded(Ad ad) {
 
@@ -701,5 +703,12 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
                 }
             }, 2000);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mApp.socket.off("requestforvideocall", requestListener);
+        mApp.socket.off("rejectvideocall", rejectListener);
     }
 }

@@ -101,6 +101,8 @@ public class ProfileViewActivity extends AppCompatActivity {
     private NativeBannerAd nativeBannerAd;
 
 
+    Emitter.Listener requestListener, rejectListener;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -118,7 +120,7 @@ public class ProfileViewActivity extends AppCompatActivity {
         clickMethod();
         callApi();
 
-        mApp.socket.on("requestforvideocall", new Emitter.Listener() {
+        mApp.socket.on("requestforvideocall", requestListener = new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 JSONObject Dataobject = (JSONObject) args[0];
@@ -135,7 +137,7 @@ public class ProfileViewActivity extends AppCompatActivity {
             }
         });
 
-        mApp.socket.on("rejectvideocall", new Emitter.Listener() {
+        mApp.socket.on("rejectvideocall", rejectListener = new Emitter.Listener() {
             @Override
             public void call(Object... args) {
 
@@ -260,6 +262,7 @@ public class ProfileViewActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                    Comman.dismissLoader();
                     try {
 
                         String responsess = new String(responseBody);
@@ -484,6 +487,7 @@ public class ProfileViewActivity extends AppCompatActivity {
 
                                     ResponseSendRequest responseSendRequest = new Gson().fromJson(Response,ResponseSendRequest.class);
 
+                                    if (Boolean.TRUE.equals(responseSendRequest.success))
                                         followetext.setText("Followed");
                                     Comman.dismissLoader();
 
@@ -499,6 +503,7 @@ public class ProfileViewActivity extends AppCompatActivity {
 
                             @Override
                             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                                Comman.dismissLoader();
                                 try {
 
                                     String responsess = new String(responseBody);
@@ -900,7 +905,7 @@ public class ProfileViewActivity extends AppCompatActivity {
         final String AM_BANNER = sharedPreferences.getString("AM_BANNER_ID", "");
         try {
             final NativeBannerAd nativeBannerAd = new NativeBannerAd(this, getString(R.string.fb_app_Native_Banner));
-            nativeBannerAd.buildLoadAdConfig().withAdListener(new NativeAdListener() {
+            nativeBannerAd.setAdListener(new NativeAdListener() {
                 @Override
                 public void onMediaDownloaded(Ad ad) {
                 }
@@ -1056,4 +1061,10 @@ public class ProfileViewActivity extends AppCompatActivity {
         nativeBannerAd.registerViewForInteraction(adView, nativeAdIconView, clickableViews);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mApp.socket.off("requestforvideocall", requestListener);
+        mApp.socket.off("rejectvideocall", rejectListener);
+    }
 }

@@ -135,6 +135,8 @@ public class ScratchActivity extends AppCompatActivity {
     }
 
 
+    Emitter.Listener requestListener, rejectListener;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -192,7 +194,7 @@ public class ScratchActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        mApp.socket.on("requestforvideocall", new Emitter.Listener() {
+        mApp.socket.on("requestforvideocall", requestListener = new Emitter.Listener() {
             @Override
             public void call(final Object... args) {
                 final JSONObject dataobject = (JSONObject) args[0];
@@ -210,7 +212,7 @@ public class ScratchActivity extends AppCompatActivity {
                 });
             }
         });
-        mApp.socket.on("rejectvideocall", new Emitter.Listener() {
+        mApp.socket.on("rejectvideocall", rejectListener = new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 runOnUiThread(new Runnable() {
@@ -286,11 +288,11 @@ public class ScratchActivity extends AppCompatActivity {
                                 new AsyncHttpResponseHandler() {
                                     @Override
                                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                                        Comman.dismissLoader();
                                         String response = new String(responseBody);
                                         try {
                                             ResponseAddCoin responseAddCoin = new Gson().fromJson(response, ResponseAddCoin.class);
                                             if (responseAddCoin.success == true) {
-                                                Comman.dismissLoader();
                                                 dialog.dismiss();
                                                 mEarnScratchCardView.clearCanvas();
 
@@ -302,6 +304,7 @@ public class ScratchActivity extends AppCompatActivity {
 
                                     @Override
                                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                                        Comman.dismissLoader();
                                         try {
                                             String response = new String(responseBody);
                                             Log.e("Error", response);
@@ -603,7 +606,7 @@ public class ScratchActivity extends AppCompatActivity {
 
         try {
             final NativeBannerAd nativeBannerAd250 = new NativeBannerAd(ScratchActivity.this, getString(R.string.fb_app_Native_Banner));
-            nativeBannerAd250.buildLoadAdConfig().withAdListener(new NativeAdListener() {
+            nativeBannerAd250.setAdListener(new NativeAdListener() {
                 @Override
                 public void onMediaDownloaded(Ad ad) {
                 }
@@ -773,4 +776,10 @@ public class ScratchActivity extends AppCompatActivity {
                 adView, nativeAdIconView, clickableViews);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mApp.socket.off("requestforvideocall", requestListener);
+        mApp.socket.off("rejectvideocall", rejectListener);
+    }
 }

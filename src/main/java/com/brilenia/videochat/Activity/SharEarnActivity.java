@@ -87,6 +87,8 @@ public class SharEarnActivity extends AppCompatActivity {
     AsyncHttpClient asyncHttpClient;
     private NativeBannerAd nativeBannerAd;
 
+    Emitter.Listener requestListener, rejectListener;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -107,9 +109,8 @@ public class SharEarnActivity extends AppCompatActivity {
         findControls();
         cilckMethod();
 
-        // These listeners are attached on every onCreate and are never removed here, so each new
-        // instance of this activity adds another handler for the same socket event.
-        mApp.socket.on("requestforvideocall", new Emitter.Listener() {
+        // These listeners are attached on every onCreate and removed in onDestroy.
+        mApp.socket.on("requestforvideocall", requestListener = new Emitter.Listener() {
             @Override
             public void call(final Object... args) {
                 // The first argument must be a JSONObject; a different type throws
@@ -131,7 +132,7 @@ public class SharEarnActivity extends AppCompatActivity {
             }
         });
 
-        mApp.socket.on("rejectvideocall", new Emitter.Listener() {
+        mApp.socket.on("rejectvideocall", rejectListener = new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 runOnUiThread(new Runnable() {
@@ -468,7 +469,7 @@ public class SharEarnActivity extends AppCompatActivity {
         final String AM_BANNER = sharedPreferences.getString("AM_BANNER_ID", "");
         try {
             final NativeBannerAd nativeBannerAd = new NativeBannerAd(this, getString(R.string.fb_app_Native_Banner));
-            nativeBannerAd.buildLoadAdConfig().withAdListener(new NativeAdListener() {
+            nativeBannerAd.setAdListener(new NativeAdListener() {
                 @Override
                 public void onMediaDownloaded(Ad ad) {
                     // Native ad finished downloading all assets
@@ -649,5 +650,12 @@ public class SharEarnActivity extends AppCompatActivity {
         clickableViews.add(nativeAdCallToAction);
         nativeBannerAd.registerViewForInteraction(adView, nativeAdIconView, clickableViews);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mApp.socket.off("requestforvideocall", requestListener);
+        mApp.socket.off("rejectvideocall", rejectListener);
     }
 }

@@ -118,6 +118,8 @@ public class SlotActivity extends AppCompatActivity {
 
 
     @SuppressLint("SetTextI18n")
+    Emitter.Listener requestListener, rejectListener;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -140,7 +142,7 @@ public class SlotActivity extends AppCompatActivity {
         initWheel(R.id.wheelview_two);
         initWheel(R.id.wheelview_three);
 
-        mApp.socket.on("requestforvideocall", new Emitter.Listener() {
+        mApp.socket.on("requestforvideocall", requestListener = new Emitter.Listener() {
             @Override
             public void call(final Object... args) {
                 final JSONObject dataobject = (JSONObject) args[0];
@@ -160,7 +162,7 @@ public class SlotActivity extends AppCompatActivity {
             }
         });
 
-        mApp.socket.on("rejectvideocall", new Emitter.Listener() {
+        mApp.socket.on("rejectvideocall", rejectListener = new Emitter.Listener() {
             @Override
             public void call(Object... args) {
 
@@ -338,6 +340,7 @@ public class SlotActivity extends AppCompatActivity {
 
     public void dialogSlot1(final String str1, final String str2) {
         final Dialog dialog = new Dialog(this);
+        dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_result);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
@@ -375,13 +378,13 @@ public class SlotActivity extends AppCompatActivity {
                     asyncHttpClient.post(SlotActivity.this, Constant.api + "/coins/AddCoinsHistoryToProfile", entity, "application/json", new AsyncHttpResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                            Comman.dismissLoader();
                             String strMessage = new String(responseBody);
 
                             try {
                                 ResponseAddCoin apimsg = new Gson().fromJson(strMessage, ResponseAddCoin.class);
 
                                 if (apimsg.success == true) {
-                                    Comman.dismissLoader();
                                     dialog.dismiss();
                                     startTimer();
                                 }
@@ -392,6 +395,7 @@ public class SlotActivity extends AppCompatActivity {
 
                         @Override
                         public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+                            Comman.dismissLoader();
                             try {
                                 String strMessage = new String(errorResponse);
                                 Log.e("Error", strMessage + "");
@@ -409,6 +413,7 @@ public class SlotActivity extends AppCompatActivity {
 
     public void dialogBetterLuck1() {
         final Dialog dialog = new Dialog(this);
+        dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_result);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
@@ -855,8 +860,7 @@ public class SlotActivity extends AppCompatActivity {
             };
 
             // Request an ad
-            nativeBannerAd.buildLoadAdConfig()
-                    .withAdListener(nativeAdListener);
+            nativeBannerAd.setAdListener(nativeAdListener);
             nativeBannerAd.loadAd();
 
         } catch (Exception e) {
@@ -864,4 +868,10 @@ public class SlotActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mApp.socket.off("requestforvideocall", requestListener);
+        mApp.socket.off("rejectvideocall", rejectListener);
+    }
 }

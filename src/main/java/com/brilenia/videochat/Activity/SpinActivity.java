@@ -112,6 +112,8 @@ public class SpinActivity extends AppCompatActivity {
     CircleImageView incomeingcallprofile;
     TextView incomeingProfileName;
 
+    Emitter.Listener requestListener, rejectListener;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -134,7 +136,7 @@ public class SpinActivity extends AppCompatActivity {
 
         mTextViewCountDown = findViewById(R.id.text_view_countdown);
         //socket Emmitter
-        mApp.socket.on("requestforvideocall", new Emitter.Listener() {
+        mApp.socket.on("requestforvideocall", requestListener = new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 final JSONObject dataobject = (JSONObject) args[0];
@@ -151,7 +153,7 @@ public class SpinActivity extends AppCompatActivity {
             }
         });
 
-        mApp.socket.on("rejectvideocall", new Emitter.Listener() {
+        mApp.socket.on("rejectvideocall", rejectListener = new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 SpinActivity.this.runOnUiThread(new Runnable() {
@@ -255,6 +257,7 @@ public class SpinActivity extends AppCompatActivity {
 
     public void dialogSpin1(final int sector) {
         final Dialog dialog = new Dialog(this);
+        dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_result);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
@@ -314,11 +317,11 @@ public class SpinActivity extends AppCompatActivity {
                         asyncHttpClient.post(SpinActivity.this, Constant.api + "/coins/AddCoinsHistoryToProfile", entity, "application/json", new AsyncHttpResponseHandler() {
                             @Override
                             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                                Comman.dismissLoader();
                                 String response = new String(responseBody);
                                 try {
                                     ResponseAddCoin responseAddCoin = new Gson().fromJson(response, ResponseAddCoin.class);
                                     if (responseAddCoin.success) {
-                                        Comman.dismissLoader();
                                         startTimer();
                                         dialog.dismiss();
                                     }
@@ -330,6 +333,7 @@ public class SpinActivity extends AppCompatActivity {
 
                             @Override
                             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                                Comman.dismissLoader();
                                 try {
                                     Log.e("Error", new String(responseBody));
 
@@ -362,11 +366,11 @@ public class SpinActivity extends AppCompatActivity {
                         asyncHttpClient.post(SpinActivity.this, Constant.api + "/coins/AddCoinsHistoryToProfile", entity, "application/json", new AsyncHttpResponseHandler() {
                             @Override
                             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                                Comman.dismissLoader();
                                 String response = new String(responseBody);
                                 try {
                                     ResponseAddCoin responseAddCoin = new Gson().fromJson(response, ResponseAddCoin.class);
                                     if (responseAddCoin.success) {
-                                        Comman.dismissLoader();
                                         startTimer();
                                         dialog.dismiss();
                                     }
@@ -378,6 +382,7 @@ public class SpinActivity extends AppCompatActivity {
 
                             @Override
                             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                                Comman.dismissLoader();
                                 try {
                                     Log.e("Error", new String(responseBody));
 
@@ -678,8 +683,7 @@ public class SpinActivity extends AppCompatActivity {
 
         try {
             NativeBannerAd nativeBannerAd = new NativeBannerAd(SpinActivity.this, getString(R.string.fb_app_Native_Banner));
-            nativeBannerAd.buildLoadAdConfig()
-                    .withAdListener(new NativeAdListener() {
+            nativeBannerAd.setAdListener(new NativeAdListener() {
                         @Override
                         public void onMediaDownloaded(Ad ad) {
                         }
@@ -836,5 +840,12 @@ public class SpinActivity extends AppCompatActivity {
         clickableViews.add(nativeAdCallToAction);
         nativeBannerAd.registerViewForInteraction(
                 adView, nativeAdIconView, clickableViews);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mApp.socket.off("requestforvideocall", requestListener);
+        mApp.socket.off("rejectvideocall", rejectListener);
     }
 }

@@ -94,6 +94,8 @@ public class VersionActivity extends AppCompatActivity {
     private NativeBannerAd nativeBannerAd;
     private NativeAd nativeAd;
 
+    Emitter.Listener requestListener, rejectListener;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -130,8 +132,8 @@ public class VersionActivity extends AppCompatActivity {
 
 
         // Listeners are added to the app-wide socket each time this screen is created and are
-        // never removed here, so repeated visits stack handlers for the same event.
-        mApp.socket.on("requestforvideocall", new Emitter.Listener() {
+        // removed in onDestroy.
+        mApp.socket.on("requestforvideocall", requestListener = new Emitter.Listener() {
 
             @Override
             public void call(final Object... args) {
@@ -162,7 +164,7 @@ public class VersionActivity extends AppCompatActivity {
 
         // A rejected call shows a modal that can be closed only by its button, which also hides
         // the call overlay.
-        mApp.socket.on("rejectvideocall", new Emitter.Listener() {
+        mApp.socket.on("rejectvideocall", rejectListener = new Emitter.Listener() {
 
             @Override
             public void call(final Object... args) {
@@ -579,10 +581,7 @@ public class VersionActivity extends AppCompatActivity {
                 }
             };
 
-            // The returned config is never passed to loadAd(), so this listener is not attached
-            // through the load call itself.
-            nativeBannerAd.buildLoadAdConfig()
-                    .withAdListener(nativeAdListener);
+            nativeBannerAd.setAdListener(nativeAdListener);
 
             // Request an ad
             nativeBannerAd.loadAd();
@@ -644,5 +643,10 @@ public class VersionActivity extends AppCompatActivity {
                 adView, nativeAdIconView, clickableViews);
     }
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mApp.socket.off("requestforvideocall", requestListener);
+        mApp.socket.off("rejectvideocall", rejectListener);
+    }
 }

@@ -58,13 +58,15 @@ public class VideoPhotoActivity extends AppCompatActivity {
     };
 
 
+    Emitter.Listener requestListener, rejectListener;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_photo);
         mApp.mFirebaseAnalytics.setCurrentScreen(VideoPhotoActivity.this,"ScreenVideoPhoto", null );
 
-        mApp.socket.on("requestforvideocall", new Emitter.Listener() {
+        mApp.socket.on("requestforvideocall", requestListener = new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 // This expects the first event argument to be a JSONObject holding both profile
@@ -88,7 +90,7 @@ public class VideoPhotoActivity extends AppCompatActivity {
             }
         });
 
-        mApp.socket.on("rejectvideocall", new Emitter.Listener() {
+        mApp.socket.on("rejectvideocall", rejectListener = new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 VideoPhotoActivity.this.runOnUiThread(new Runnable() {
@@ -368,5 +370,12 @@ public class VideoPhotoActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mApp.socket.off("requestforvideocall", requestListener);
+        mApp.socket.off("rejectvideocall", rejectListener);
     }
 }

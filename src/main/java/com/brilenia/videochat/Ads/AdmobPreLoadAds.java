@@ -92,10 +92,9 @@ public class AdmobPreLoadAds {
                         // This Facebook fallback runs only when AdMob reports a load failure
                         // through this listener. It is not reached from the outer isLoaded check.
                         if (SplashActivity.FBinterstitialAd.isAdLoaded()) {
-                            // The listener is attached through the load config just before show(),
+                            // The listener is attached just before show(),
                             // so the callbacks belong to this caller.
-                            SplashActivity.FBinterstitialAd.buildLoadAdConfig()
-                                    .withAdListener(new InterstitialAdListener() {
+                            SplashActivity.FBinterstitialAd.setAdListener(new InterstitialAdListener() {
                                         @Override
                                         public void onInterstitialDisplayed(Ad ad) {
                                             onAdsListner.onAdsLoaded();
@@ -235,8 +234,7 @@ public class AdmobPreLoadAds {
 
                 // Second choice: a Facebook ad that is already loaded, used when AdMob is not
                 // loaded.
-                SplashActivity.FBinterstitialAd.buildLoadAdConfig()
-                        .withAdListener(new InterstitialAdListener() {
+                SplashActivity.FBinterstitialAd.setAdListener(new InterstitialAdListener() {
                             @Override
                             public void onInterstitialDisplayed(Ad ad) {
                                 onAdsListner.onAdsLoaded();
@@ -511,8 +509,7 @@ public class AdmobPreLoadAds {
                         }
 
                         if (SplashActivity.FBinterstitialAd.isAdLoaded()) {
-                            SplashActivity.FBinterstitialAd.buildLoadAdConfig()
-                                    .withAdListener(new InterstitialAdListener() {
+                            SplashActivity.FBinterstitialAd.setAdListener(new InterstitialAdListener() {
                                         @Override
                                         public void onInterstitialDisplayed(Ad ad) {
                                             onAdsListner.onAdsLoaded();
@@ -634,8 +631,7 @@ public class AdmobPreLoadAds {
 
                 // Facebook is used only when AdMob is not loaded and a Facebook ad is already
                 // loaded.
-                SplashActivity.FBinterstitialAd.buildLoadAdConfig()
-                        .withAdListener(new InterstitialAdListener() {
+                SplashActivity.FBinterstitialAd.setAdListener(new InterstitialAdListener() {
                             @Override
                             public void onInterstitialDisplayed(Ad ad) {
                                 onAdsListner.onAdsLoaded();

@@ -67,7 +67,7 @@ public class FBPreLoadAds {
             // here, the NullPointerException lands in the catch below and the caller gets
             // onAllEmpty.
             if (FBinterstitialAd.isAdLoaded()) {
-                FBinterstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+                FBinterstitialAd.setAdListener(new InterstitialAdListener() {
                     @Override
                     public void onInterstitialDisplayed(Ad ad) {
                         // A Facebook display event is reported to the caller as onAdsLoaded.
@@ -364,7 +364,7 @@ public class FBPreLoadAds {
         activity.startActivity(new Intent(activity,activitya));
         try {
             if (FBinterstitialAd.isAdLoaded()) {
-                FBinterstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+                FBinterstitialAd.setAdListener(new InterstitialAdListener() {
                     @Override
                     public void onInterstitialDisplayed(Ad ad) {
                         onAdsListner.onAdsLoaded();
@@ -446,7 +446,7 @@ public class FBPreLoadAds {
         activity.startActivity(intent);
         try {
             if (FBinterstitialAd.isAdLoaded()) {
-                FBinterstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+                FBinterstitialAd.setAdListener(new InterstitialAdListener() {
                     @Override
                     public void onInterstitialDisplayed(Ad ad) {
                         onAdsListner.onAdsLoaded();
@@ -711,7 +711,7 @@ public class FBPreLoadAds {
         activity.startActivity(intent);
         try {
             if (FBinterstitialAd.isAdLoaded()) {
-                FBinterstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+                FBinterstitialAd.setAdListener(new InterstitialAdListener() {
                     @Override
                     public void onInterstitialDisplayed(Ad ad) {
                         onAdsListner.onAdsLoaded();

@@ -170,10 +170,7 @@ public class NoActivityPreLoadAds {
                         onAdsListner.onLoggingImpression();
                     }
                 };
-                // The built config is never passed to loadAd, so whether this listener is attached
-                // depends on the Facebook SDK, not on this call.
-                SplashActivity.FBinterstitialAd.buildLoadAdConfig()
-                        .withAdListener(adListener);
+                SplashActivity.FBinterstitialAd.setAdListener(adListener);
                 // Shown only when isAdLoaded was true, so the ad is not loaded again here before
                 // display.
                 SplashActivity.FBinterstitialAd.show();
@@ -396,9 +393,7 @@ public class NoActivityPreLoadAds {
                                     onAdsListner.onLoggingImpression();
                                 }
                             };
-                            // As in the other method, the built config is not used in a load call.
-                            SplashActivity.FBinterstitialAd.buildLoadAdConfig()
-                                    .withAdListener(adListener);
+                            SplashActivity.FBinterstitialAd.setAdListener(adListener);
 
                             SplashActivity.FBinterstitialAd.show();
                         }
@@ -511,8 +506,7 @@ public class NoActivityPreLoadAds {
                         onAdsListner.onLoggingImpression();
                     }
                 };
-                SplashActivity.FBinterstitialAd.buildLoadAdConfig()
-                        .withAdListener(adListener);
+                SplashActivity.FBinterstitialAd.setAdListener(adListener);
 
                 SplashActivity.FBinterstitialAd.show();
             } else if (UnityAds.isReady(activity.getString(R.string.intersitialAd))) {

@@ -121,8 +121,7 @@ public class BlockListApdater extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (nativeAd.get(position) != null) {
                 nativeAd.get(position).unregisterView();
 
-                int indexToRemove = position * 5 + 1;
-                al_menu.remove(indexToRemove);
+                al_menu.remove(nativeAd.get(position));
                 nativeAd.remove(position);
                 notifyDataSetChanged();
             }
@@ -239,15 +238,15 @@ public class BlockListApdater extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     @Override
                                     public void onSuccess(int i, Header[] headers, byte[] responseBody) {
 
+                                        Comman.dismissLoader();
                                         String response = new String(responseBody);
                                         try{
                                             Gson gson = new Gson();
                                             ResponseAcceptRequest printResponse = gson.fromJson(response, ResponseAcceptRequest.class);
-                                            // The row is removed and the loader dismissed only
-                                            // when the server reports success. On any other reply
-                                            // the loader stays up.
+                                            // The row is removed only when the server reports
+                                            // success.
                                             if (printResponse.success==true) {
-                                                al_menu.remove(position);
+                                                al_menu.remove(privateImageModel);
                                                 notifyDataSetChanged();
                                                 // An emptied list lets the host activity swap in its
                                                 // empty state. This requires the context to be a
@@ -255,7 +254,6 @@ public class BlockListApdater extends RecyclerView.Adapter<RecyclerView.ViewHold
                                                 if(al_menu.size()<=0) {
                                                     ((BlocklistActivity) context).hideData();
                                                 }
-                                                Comman.dismissLoader();
                                             }
                                         }catch (Exception ex){
                                             ex.printStackTrace();
@@ -264,6 +262,7 @@ public class BlockListApdater extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                                     @Override
                                     public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable throwable) {
+                                        Comman.dismissLoader();
                                         String response = "";
                                         try {
                                             response = new String(responseBody);

@@ -96,8 +96,7 @@ public class ChatAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (nativeAd.get(position) != null) {
                 nativeAd.get(position).unregisterView();
 
-                int indexToRemove = position * 5 + 1;
-                al_menu.remove(indexToRemove);
+                al_menu.remove(nativeAd.get(position));
                 nativeAd.remove(position);
                 notifyDataSetChanged();
             }

@@ -429,6 +429,7 @@ public class FriendAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             asyncHttpClient.post(context, Constant.api + "/follower/VerifyFriendRequest", entity, "application/json", new AsyncHttpResponseHandler() {
                                 @Override
                                 public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+                                    Comman.dismissLoader();
                                     String res = new String(response);
                                     try {
                                         Gson gson = new Gson();
@@ -439,10 +440,6 @@ public class FriendAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                             viewHolder.nonFriendButton.setVisibility(View.GONE);
                                             friendModal.setFriendstatus(1);
                                             notifyDataSetChanged();
-                                            // The loader is dismissed only on a successful
-                                            // response. A failure, an unsuccessful result or a
-                                            // parse error leaves it on screen.
-                                            Comman.dismissLoader();
 
                                         }
 
@@ -455,6 +452,7 @@ public class FriendAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                                 @Override
                                 public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+                                    Comman.dismissLoader();
                                     try {
                                         String data = new String(errorResponse);
                                         Log.e("Error", data);
@@ -519,22 +517,18 @@ public class FriendAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                     asyncHttpClient.post(context, Constant.api + "/follower/VerifyFriendRequest", entity, "application/json", new AsyncHttpResponseHandler() {
                                         @Override
                                         public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+                                            dialog.dismiss();
+                                            Comman.dismissLoader();
                                             String res = new String(response);
                                             try {
                                                 Gson gson = new Gson();
                                                 ResponseAcceptRequest responseAcceptRequest = gson.fromJson(res,ResponseAcceptRequest.class);
                                                 if (responseAcceptRequest.success == true){
 
-                                                    // The captured position is the index from when the
-                                                    // row was bound. It is used to remove the rejected
-                                                    // request once the server confirms.
-                                                    al_menu.remove(position);
+                                                    // The rejected request's row is removed once the
+                                                    // server confirms.
+                                                    al_menu.remove(friendModal);
                                                     notifyDataSetChanged();
-                                                    // The dialog and the loader close only after
-                                                    // success. Otherwise the dialog stays open because
-                                                    // it is not cancelable.
-                                                    dialog.dismiss();
-                                                    Comman.dismissLoader();
 
                                                 }
 
@@ -547,6 +541,8 @@ public class FriendAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                                         @Override
                                         public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+                                            dialog.dismiss();
+                                            Comman.dismissLoader();
                                             try {
                                                 String data = new String(errorResponse);
                                                 Log.e("Error", data);

@@ -99,7 +99,7 @@ public class HistroryAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (nativeAd.size() > i) {
             if (nativeAd.get(i) != null) {
                 nativeAd.get(i).unregisterView();
-                al_menu.remove(i * 5 + 1);
+                al_menu.remove(nativeAd.get(i));
                 nativeAd.remove(i);
                 notifyDataSetChanged();
             }

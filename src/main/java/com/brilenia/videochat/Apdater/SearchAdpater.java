@@ -82,9 +82,9 @@ public class SearchAdpater extends RecyclerView.Adapter<SearchAdpater.Myview> {
         holder.personLocation.setText(data.get(position).location + "");
         holder.personeStar.setText(data.get(position).totalStar + "");
         holder.personAge.setText(data.get(position).age + "");
-        // Throws if gender is null. "female" in any case gets the female icon; anything else
-        // shows the male one.
-        if ((gender = data.get(position).gender).equalsIgnoreCase("female")) {
+        // "female" in any case gets the female icon; anything else, null included, shows the male
+        // one.
+        if ("female".equalsIgnoreCase(gender = data.get(position).gender)) {
             holder.gender.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_female_dialog));
         } else {
             holder.gender.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_male_dialog));
@@ -118,7 +118,7 @@ public class SearchAdpater extends RecyclerView.Adapter<SearchAdpater.Myview> {
             Random random = new Random();
             // Both "male" and "Male" count as male; every other value, including "MALE", gets the
             // female placeholder.
-            if (data.get(position).gender.equals("male") || data.get(position).gender.equals("Male")) {
+            if ("male".equals(gender) || "Male".equals(gender)) {
                 holder.profileImage.setImageDrawable(context.getResources().getDrawable(manArray[1]));
             } else {
                 holder.profileImage.setImageDrawable(context.getResources().getDrawable(femalArray[1]));
@@ -128,8 +128,7 @@ public class SearchAdpater extends RecyclerView.Adapter<SearchAdpater.Myview> {
         holder.sendRequest.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The loader is shown before the request. It is dismissed only when a response
-                // parses, so a failure or a parse error leaves it showing.
+                // The loader is shown before the request and dismissed on any reply.
                 Comman.showLoader(context);
                 // Cancels the request still pending from an earlier tap so only one friend request
                 // is in flight per adapter.
@@ -150,6 +149,7 @@ public class SearchAdpater extends RecyclerView.Adapter<SearchAdpater.Myview> {
                         asyncHttpClient.post(context, Constant.api + "/follower/SendFriendRequest", entity, "application/json", new AsyncHttpResponseHandler() {
                             @Override
                             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                                Comman.dismissLoader();
                                 String json = new String(responseBody);
                                 try {
                                     ResponseSendRequest responseSendRequest = new Gson().fromJson(json, ResponseSendRequest.class);
@@ -168,7 +168,6 @@ public class SearchAdpater extends RecyclerView.Adapter<SearchAdpater.Myview> {
                                     } else {
                                         Toast.makeText(context, "" + responseSendRequest.message, Toast.LENGTH_SHORT).show();
                                     }
-                                    Comman.dismissLoader();
                                 } catch (NullPointerException ex) {
 
                                 } catch (JsonSyntaxException ex) {
@@ -179,6 +178,7 @@ public class SearchAdpater extends RecyclerView.Adapter<SearchAdpater.Myview> {
 
                             @Override
                             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                                Comman.dismissLoader();
                                 try {
                                     String s = new String(responseBody);
                                     Log.e("Error", s);

@@ -19,6 +19,8 @@ public class AppRTCAudioManager {
     }
 
     private final AudioManager audioManager;
+    private int savedMode;
+    private boolean savedSpeakerphoneOn;
 
     private AppRTCAudioManager(Context context) {
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
@@ -29,10 +31,18 @@ public class AppRTCAudioManager {
     }
 
     public void start(AudioManagerEvents audioManagerEvents) {
+        savedMode = audioManager.getMode();
+        savedSpeakerphoneOn = audioManager.isSpeakerphoneOn();
         audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
         AudioDevice device = audioManager.isWiredHeadsetOn() ? AudioDevice.WIRED_HEADSET : AudioDevice.SPEAKER_PHONE;
         audioManager.setSpeakerphoneOn(device == AudioDevice.SPEAKER_PHONE);
         Set<AudioDevice> available = device == AudioDevice.WIRED_HEADSET ? EnumSet.of(device) : Collections.singleton(device);
         audioManagerEvents.onAudioDeviceChanged(device, available);
+    }
+
+    /** Puts back the audio mode and speaker phone setting that start found. */
+    public void stop() {
+        audioManager.setMode(savedMode);
+        audioManager.setSpeakerphoneOn(savedSpeakerphoneOn);
     }
 }

@@ -116,6 +116,7 @@ public class OneVideoCallActivity extends AppCompatActivity  implements PersonSi
     private TextView mCallDuration;
     private Timer mTimer;
     private UpdateCallDurationTask mDurationTask;
+    private Emitter.Listener rejectListener, offlineListener, streamListener, endListener, chatRoomListener, chatMessageListener;
 
     LinearLayout aftercall,fotter,menuLayout;
     TextView ringing,nickName,location;
@@ -276,7 +277,7 @@ public class OneVideoCallActivity extends AppCompatActivity  implements PersonSi
             personSignallingClient.init(this);
         }
 
-        mApp.socket.on("rejectvideocall", new Emitter.Listener() {
+        mApp.socket.on("rejectvideocall", rejectListener = new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 runOnUiThread(new Runnable() {
@@ -306,7 +307,7 @@ public class OneVideoCallActivity extends AppCompatActivity  implements PersonSi
             }
         });
 
-        mApp.socket.on("videofriendoffline", new Emitter.Listener() {
+        mApp.socket.on("videofriendoffline", offlineListener = new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 runOnUiThread(new Runnable() {
@@ -336,7 +337,7 @@ public class OneVideoCallActivity extends AppCompatActivity  implements PersonSi
             }
         });
 
-        mApp.socket.on("videostream", args -> {
+        mApp.socket.on("videostream", streamListener = args -> {
             Log.e("Data",String.valueOf(args));
             try {
                 JSONObject data = (JSONObject) args[0];
@@ -599,7 +600,7 @@ public class OneVideoCallActivity extends AppCompatActivity  implements PersonSi
             }
         });
 
-        mApp.socket.on("endvideocall", args -> {
+        mApp.socket.on("endvideocall", endListener = args -> {
             // video call end
             onPeerDisconnected();
         });
@@ -829,6 +830,7 @@ public class OneVideoCallActivity extends AppCompatActivity  implements PersonSi
         // Creating the PeerConnection
         createPeerConnection();
 
+        audioManager.stop();
         audioManager = AppRTCAudioManager.create(this);
         // Store existing audio settings and change audio mode to
         // MODE_IN_COMMUNICATION for best possible VoIP performance.
@@ -842,7 +844,7 @@ public class OneVideoCallActivity extends AppCompatActivity  implements PersonSi
         // disable the WebRTC-based echo canceler and noise suppressor
         WebRtcAudioUtils.setWebRtcBasedAcousticEchoCanceler(false);
         WebRtcAudioUtils.setWebRtcBasedNoiseSuppressor(false);
-        WebRtcAudioUtils.setDefaultSampleRateHz(4200);
+        WebRtcAudioUtils.setDefaultSampleRateHz(44100);
     }
 
     /**
@@ -981,21 +983,25 @@ public class OneVideoCallActivity extends AppCompatActivity  implements PersonSi
     private void startPreview(){
         if(cameraAttached)   return;
 
-        PeerConnectionFactory.Options options = new PeerConnectionFactory.Options();
-        DefaultVideoEncoderFactory encoderFactory = new DefaultVideoEncoderFactory(
-                rootEglBase.getEglBaseContext(),  /* enableIntelVp8Encoder */true,  /* enableH264HighProfile */true);
-        DefaultVideoDecoderFactory decoderFactory = new DefaultVideoDecoderFactory(rootEglBase.getEglBaseContext());
-        peerConnectionFactory = new PeerConnectionFactory(options, encoderFactory, decoderFactory);
-
-        videoCapturer = createCameraCapturer(new Camera1Enumerator(false));
+        // initMediaSource has already opened and started the camera; a capturer is only made here
+        // when there is none
         if (videoCapturer == null) {
-            Log.d("MainActivity", "Camera capturer is null");
-            return;
-        }
+            PeerConnectionFactory.Options options = new PeerConnectionFactory.Options();
+            DefaultVideoEncoderFactory encoderFactory = new DefaultVideoEncoderFactory(
+                    rootEglBase.getEglBaseContext(),  /* enableIntelVp8Encoder */true,  /* enableH264HighProfile */true);
+            DefaultVideoDecoderFactory decoderFactory = new DefaultVideoDecoderFactory(rootEglBase.getEglBaseContext());
+            peerConnectionFactory = new PeerConnectionFactory(options, encoderFactory, decoderFactory);
 
-        videoSource = peerConnectionFactory.createVideoSource(videoCapturer);
+            videoCapturer = createCameraCapturer(new Camera1Enumerator(false));
+            if (videoCapturer == null) {
+                Log.d("MainActivity", "Camera capturer is null");
+                return;
+            }
+
+            videoSource = peerConnectionFactory.createVideoSource(videoCapturer);
+            videoCapturer.startCapture(1024, 720, 30);
+        }
         VideoTrack localVideoTrack = peerConnectionFactory.createVideoTrack("100", videoSource);
-        videoCapturer.startCapture(1024, 720, 30);
         localVideoTrack.addSink(localVideoView);
         cameraAttached = true;
     }
@@ -1034,6 +1040,14 @@ public class OneVideoCallActivity extends AppCompatActivity  implements PersonSi
     private void hangup() {
     try{
         cameraAttached = false;
+        if (videoCapturer != null) {
+            videoCapturer.stopCapture();
+            videoCapturer.dispose();
+        }
+        if (audioManager != null) {
+            audioManager.stop();
+            audioManager = null;
+        }
         videoSource = null;
         audioSource = null;
         videoCapturer = null;
@@ -1056,6 +1070,16 @@ public class OneVideoCallActivity extends AppCompatActivity  implements PersonSi
         if (localVideoView != null) {
             localVideoView.release();
             localVideoView = null;
+        }
+
+        if (peerConnectionFactory != null) {
+            peerConnectionFactory.dispose();
+            peerConnectionFactory = null;
+        }
+
+        if (rootEglBase != null) {
+            rootEglBase.release();
+            rootEglBase = null;
         }
     }catch (Exception e){
         e.printStackTrace();
@@ -1157,9 +1181,9 @@ public class OneVideoCallActivity extends AppCompatActivity  implements PersonSi
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                        Comman.dismissLoader();
                         try {
                             Log.e("Error", new String(responseBody));
-                            Comman.dismissLoader();
                         }catch (Exception e){
 
                         }
@@ -1328,7 +1352,7 @@ public class OneVideoCallActivity extends AppCompatActivity  implements PersonSi
             },3000);
 
 
-            mApp.socket.on("chatconnected",new Emitter.Listener(){
+            mApp.socket.on("chatconnected", chatRoomListener = new Emitter.Listener(){
                 @Override
                 public void call(Object... args) {
                     roomid = args[0].toString();
@@ -1342,7 +1366,7 @@ public class OneVideoCallActivity extends AppCompatActivity  implements PersonSi
             e.printStackTrace();
         }
 
-        mApp.socket.on("chatmessagesreceived",new Emitter.Listener(){
+        mApp.socket.on("chatmessagesreceived", chatMessageListener = new Emitter.Listener(){
             @Override
             public void call(Object... args) {
                 JSONObject obj = (JSONObject) args[0];
@@ -1503,6 +1527,23 @@ public class OneVideoCallActivity extends AppCompatActivity  implements PersonSi
         mTimer = new Timer();
         mDurationTask = new UpdateCallDurationTask();
         mTimer.schedule(mDurationTask, 0, 500);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        mTimer.cancel();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mApp.socket.off("rejectvideocall", rejectListener);
+        mApp.socket.off("videofriendoffline", offlineListener);
+        mApp.socket.off("videostream", streamListener);
+        mApp.socket.off("endvideocall", endListener);
+        mApp.socket.off("chatconnected", chatRoomListener);
+        mApp.socket.off("chatmessagesreceived", chatMessageListener);
     }
 
     /**

@@ -322,8 +322,8 @@ public class ScreenMatching extends AppCompatActivity implements FragmentCalling
 
     @Override
     public void onDestroy(){
-        // Teardown order matters: capture stops before the capturer is disposed, and the sources
-        // are disposed before the factory that created them.
+        // Teardown order matters: capture stops before the capturer is disposed, the sources are
+        // disposed before the factory that created them, and the EGL context goes last.
         super.onDestroy();
         if(this.videoCapturer != null) {
             try {
@@ -337,6 +337,7 @@ public class ScreenMatching extends AppCompatActivity implements FragmentCalling
         if (this.videoSource != null) this.videoSource.dispose();
         if (this.audioSource != null) this.audioSource.dispose();
         if (this.peerConnectionFactory != null) this.peerConnectionFactory.dispose();
+        if (this.rootEglBase != null) this.rootEglBase.release();
     }
     @Override
     protected void onResume() {

@@ -42,6 +42,8 @@ class SignallingClient {
             IO.setDefaultSSLContext(mySSLContext);
 
             createCallChannel();
+            // Only the newest page handles these events: the listeners of closed pages go first.
+            mApp.socket.off("nouser").off("videocallstart").off("videomessage").off("videocallend");
             mApp.socket.on("nouser",args -> {
                 Log.d("SignallingClient", "No user inside");
                 // With no partner available, the remote user is reset to the empty string.

@@ -57,6 +57,9 @@ public class GamesTest extends AppTest {
             spin.findViewById(R.id.btnSpin).performClick();
             Dialog dialog = result();
             prize = ((TextView) dialog.findViewById(R.id.np_tvwinpoint)).getText().toString();
+            // only OK closes the result, so Back cannot skip the day's timer
+            dialog.onBackPressed();
+            assertTrue(dialog.isShowing());
             dialog.findViewById(R.id.np_btnok).performClick();
         } while (prize.contains("Respin"));
         String won = prize;
@@ -85,6 +88,8 @@ public class GamesTest extends AppTest {
         int n1 = slot.getWheel(R.id.wheelview_one).getCurrentItem(), n2 = slot.getWheel(R.id.wheelview_two).getCurrentItem(), n3 = slot.getWheel(R.id.wheelview_three).getCurrentItem();
         int expected = n1 == n2 && n2 == n3 ? 10 : n1 == n2 || n1 == n3 || n2 == n3 ? 5 : 0;
         assertEquals(expected > 0, prize.contains(expected + " points"));
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
         View ok = dialog.findViewById(R.id.np_btnok);
         if (ok == null) {
             ok = dialog.findViewById(R.id.btnClose);

@@ -1,6 +1,7 @@
 package com.brilenia.videochat.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +106,11 @@ public class PeopleTest extends AppTest {
         view.findViewById(R.id.btnFollow).performClick();
         waitFor(() -> server.follows.stream().anyMatch(f -> f[0] == me && f[1] == friend));
         waitFor(() -> "Followed".equals(((TextView) view.findViewById(R.id.followetext)).getText().toString()));
+        // a follow that the server refuses is not shown as made
+        ProfileViewActivity own = profileView(me);
+        own.findViewById(R.id.btnFollow).performClick();
+        waitFor(() -> !loaderShown());
+        assertFalse("Followed".equals(((TextView) own.findViewById(R.id.followetext)).getText().toString()));
 
         view.findViewById(R.id.btnReport).performClick();
         Dialog report = ShadowDialog.getLatestDialog();
@@ -159,20 +165,35 @@ public class PeopleTest extends AppTest {
 
     @Test
     public void friendsAcceptAndRejectRequests() {
-        int asker = newProfile("Kim"), other = newProfile("Lee");
+        int asker = newProfile("Kim"), other = newProfile("Lee"), third = newProfile("Mo"), withdrawn = newProfile("Ned");
         // sign-up stores "Female"; the list shows her with the female icon
         server.profiles.get(asker).addProperty("gender", "Female");
-        call("/follower/SendFriendRequest", "sprofileid", asker, "rprofileid", me, "status", 0);
-        call("/follower/SendFriendRequest", "sprofileid", other, "rprofileid", me, "status", 0);
+        for (int sender : new int[]{asker, other, third, withdrawn}) {
+            call("/follower/SendFriendRequest", "sprofileid", sender, "rprofileid", me, "status", 0);
+        }
         FriendActivity friends = Robolectric.buildActivity(FriendActivity.class).setup().get();
         RecyclerView list = friends.findViewById(R.id.friendList);
         assertEquals(R.drawable.ic_female_dialog, drawableOf(row(list, 0).findViewById(R.id.gender)));
+        View thirdRow = row(list, 2);
         row(list, 0).findViewById(R.id.aceeptRequest).performClick();
         waitFor(() -> server.friendLinks.stream().anyMatch(l -> l[0] == asker && l[2] == 1));
 
         row(list, 1).findViewById(R.id.rejectRequest).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
-        waitFor(() -> server.friendLinks.stream().noneMatch(l -> l[0] == other));
+        waitFor(() -> server.friendLinks.stream().noneMatch(l -> l[0] == other) && list.getAdapter().getItemCount() == 3);
+        // a row bound further down is still the one removed
+        thirdRow.findViewById(R.id.rejectRequest).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+        waitFor(() -> server.friendLinks.stream().noneMatch(l -> l[0] == third));
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        View withdrawnRow = row(list, 1);
+        assertEquals("Ned", ((TextView) withdrawnRow.findViewById(R.id.name)).getText().toString());
+        // a request withdrawn meanwhile: the server refuses, and the dialog and loader close
+        call("/follower/VerifyFriendRequest", "sprofileid", withdrawn, "rprofileid", me, "status", -1);
+        withdrawnRow.findViewById(R.id.rejectRequest).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btnConfirm).performClick();
+        waitFor(() -> !confirm.isShowing() && !loaderShown());
     }
 
     @Test

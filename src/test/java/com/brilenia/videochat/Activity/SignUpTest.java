@@ -204,4 +204,27 @@ public class SignUpTest extends AppTest {
         assertEquals(profileid, Preference.getInt(details3, "ProfileId"));
         assertNotNull(server.profiles.get(profileid));
     }
+
+    @Test
+    public void picksFromProvidersWithoutAFilePathGoOn() throws Exception {
+        // a profile picture with no file path still goes to the cropper
+        DetailsActivity details = details();
+        details.findViewById(R.id.selectProfile).performClick();
+        Intent pick = shadowOf(details).getNextStartedActivityForResult().intent;
+        shadowOf(details).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://elsewhere/photo")));
+        assertEquals(CropImageActivity.class.getName(), shadowOf(details).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        // a video with no file path still goes to the trimmer; a gallery photo whose Uri names no media id is taken
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Details3Activity.class).putExtra("profileid", newProfile("Eli")).putExtra("Usertype", "guest");
+        Details3Activity details3 = Robolectric.buildActivity(Details3Activity.class, intent).setup().get();
+        details3.findViewById(R.id.video1).performClick();
+        pick = shadowOf(details3).getNextStartedActivityForResult().intent;
+        shadowOf(details3).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://elsewhere/clip")));
+        assertEquals(TrimmerActivity.class.getName(), nextStarted(details3).getComponent().getClassName());
+        details3.findViewById(R.id.addImage).performClick();
+        pick = shadowOf(details3).getNextStartedActivityForResult().intent;
+        String picked = photo().getLastPathSegment();
+        shadowOf(details3).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/" + picked.substring(picked.indexOf(':') + 1))));
+        assertFalse(details3.isFinishing());
+    }
 }

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.hardware.Camera;
 import android.view.View;
 import android.widget.EditText;
@@ -15,11 +18,19 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilenia.videochat.Activity.FaqActivity;
+import com.brilenia.videochat.Activity.HistoryActivity;
 import com.brilenia.videochat.Activity.HomeActivity;
 import com.brilenia.videochat.Activity.ProfileViewActivity;
+import com.brilenia.videochat.Activity.ScratchActivity;
 import com.brilenia.videochat.Activity.ScreensTest;
+import com.brilenia.videochat.Activity.SharEarnActivity;
+import com.brilenia.videochat.Activity.SlotActivity;
+import com.brilenia.videochat.Activity.SpinActivity;
+import com.brilenia.videochat.Activity.VersionActivity;
+import com.brilenia.videochat.Activity.VideoPhotoActivity;
 import com.brilenia.videochat.AppTest;
 import com.brilenia.videochat.Helper.Preference;
+import com.brilenia.videochat.Helper.mApp;
 import com.brilenia.videochat.R;
 
 import org.json.JSONObject;
@@ -27,6 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -106,7 +118,8 @@ public class CallTest extends AppTest {
         Intent answer = shadowOf(faq).getNextStartedActivity();
         assertEquals("recive", answer.getStringExtra("type"));
 
-        OneVideoCallActivity call = Robolectric.buildActivity(OneVideoCallActivity.class, answer).setup().get();
+        ActivityController<OneVideoCallActivity> screen = Robolectric.buildActivity(OneVideoCallActivity.class, answer).setup();
+        OneVideoCallActivity call = screen.get();
         JSONObject offer = received("videostream", "offer");
         assertTrue(offer.getString("sdp").contains("m=video"));
         other.emit("videostream", ids(new JSONObject().put("type", "answer").put("sdp", PEER_SDP)));
@@ -115,6 +128,24 @@ public class CallTest extends AppTest {
 
         other.emit("endvideocall", ids(new JSONObject()));
         waitFor(call::isFinishing);
+        // the ended call gives the audio back and, once gone, hears no more of the socket
+        assertEquals(AudioManager.MODE_NORMAL, ((AudioManager) call.getSystemService(Context.AUDIO_SERVICE)).getMode());
+        int streams = mApp.socket.listeners("videostream").size();
+        screen.pause().stop().destroy();
+        assertEquals(streams - 1, mApp.socket.listeners("videostream").size());
+    }
+
+    @Test
+    public void closedScreensStopListeningForCalls() {
+        Class<?>[] screens = {HomeActivity.class, FaqActivity.class, HistoryActivity.class, ProfileViewActivity.class, ScratchActivity.class,
+                SharEarnActivity.class, SlotActivity.class, SpinActivity.class, VersionActivity.class, VideoPhotoActivity.class};
+        for (Class<?> screen : screens) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("ProfileId", friend).putExtra("Status", "0").putExtra("Stars", "0").putExtra("type", "image").putExtra("imageUrl", "");
+            int requests = mApp.socket.listeners("requestforvideocall").size(), rejects = mApp.socket.listeners("rejectvideocall").size();
+            Robolectric.buildActivity(screen.asSubclass(Activity.class), intent).setup().pause().stop().destroy();
+            assertEquals(screen.getName(), requests, mApp.socket.listeners("requestforvideocall").size());
+            assertEquals(screen.getName(), rejects, mApp.socket.listeners("rejectvideocall").size());
+        }
     }
 
     OneVideoCallActivity callFromProfile() {

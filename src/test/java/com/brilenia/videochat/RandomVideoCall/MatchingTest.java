@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.hardware.Camera;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brilenia.videochat.AppTest;
+import com.brilenia.videochat.Helper.mApp;
 import com.brilenia.videochat.R;
 
 import org.json.JSONObject;
@@ -66,6 +68,17 @@ public class MatchingTest extends AppTest {
         ((SwipePageCalling) matching.findViewById(R.id.match_preview_viewpager)).setCurrentItem(1);
         waitFor(() -> received.stream().anyMatch(m -> m.optString("event").equals("videocallend")));
         assertTrue(server.partner.isEmpty());
+        // the next page alone hears the signalling; the closed page's listeners are gone
+        ViewGroup pager = matching.findViewById(R.id.match_preview_viewpager);
+        waitFor(() -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if ("Searching...".contentEquals(((TextView) pager.getChildAt(i).findViewById(R.id.callStatus)).getText())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertEquals(1, mApp.socket.listeners("videomessage").size());
         other.close();
     }
 }
