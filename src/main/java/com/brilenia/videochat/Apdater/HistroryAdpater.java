@@ -389,7 +389,7 @@ public class HistroryAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             else if (privateImageModel.profilepics.get(0).profilepic == null)
             {
-                viewHolder.profileImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_male1));
+                viewHolder.profileImage.setImageDrawable(context.getResources().getDrawable(privateImageModel.gender.equalsIgnoreCase("male") ? R.drawable.ic_male1 : R.drawable.ic_female1));
             }
             else
             {
