@@ -125,6 +125,7 @@ public class SearchAdpater extends RecyclerView.Adapter<SearchAdpater.Myview> {
             }
         }
 
+        final ResponseSearchUser.Datum user = data.get(position);
         holder.sendRequest.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -139,9 +140,8 @@ public class SearchAdpater extends RecyclerView.Adapter<SearchAdpater.Myview> {
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("sprofileid", Preference.getInt(context, "ProfileId"));
-                    // position is captured when the row is bound; after an earlier removal it can
-                    // point at a different user or fall outside the list.
-                    jsonObject.put("rprofileid", data.get(position).profileid);
+                    // the user is the one the row was bound to, wherever the row now stands
+                    jsonObject.put("rprofileid", user.profileid);
                     // A status of 0 is sent with every new request.
                     jsonObject.put("status", 0);
                     try {
@@ -154,10 +154,8 @@ public class SearchAdpater extends RecyclerView.Adapter<SearchAdpater.Myview> {
                                 try {
                                     ResponseSendRequest responseSendRequest = new Gson().fromJson(json, ResponseSendRequest.class);
                                     if (responseSendRequest.success == true) {
-                                        // Removes by the captured position and then redraws the
-                                        // whole list; a stale position removes the wrong row or
-                                        // throws.
-                                        data.remove(position);
+                                        // Removes the row's user and then redraws the whole list.
+                                        data.remove(user);
                                         // The cast assumes this adapter is always created with an
                                         // AddFrndByUsernameActivity context; any other context
                                         // throws ClassCastException here.

@@ -238,13 +238,17 @@ public class PeopleTest extends AppTest {
 
     @Test
     public void searchSendsAFriendRequestAndEmptiesTheList() {
-        int found = newProfile("Zed");
+        int found = newProfile("Zed"), second = newProfile("Zed2");
         AddFrndByUsernameActivity search = Robolectric.buildActivity(AddFrndByUsernameActivity.class).setup().get();
         ((EditText) search.findViewById(R.id.searchName)).setText("Zed");
         search.findViewById(R.id.btnSearch).performClick();
         RecyclerView list = search.findViewById(R.id.searchList);
+        View secondRow = row(list, 1);
         row(list, 0).findViewById(R.id.sendRequest).performClick();
-        waitFor(() -> server.friendLinks.stream().anyMatch(l -> l[0] == me && l[1] == found && l[2] == 0));
+        waitFor(() -> server.friendLinks.stream().anyMatch(l -> l[0] == me && l[1] == found && l[2] == 0) && list.getAdapter().getItemCount() == 1);
+        // the row bound second still asks its own user
+        secondRow.findViewById(R.id.sendRequest).performClick();
+        waitFor(() -> server.friendLinks.stream().anyMatch(l -> l[0] == me && l[1] == second && l[2] == 0));
         waitFor(() -> search.findViewById(R.id.noData).getVisibility() == View.VISIBLE);
     }
 
