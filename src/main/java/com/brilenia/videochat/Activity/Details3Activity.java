@@ -430,9 +430,9 @@ public class Details3Activity extends AppCompatActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // On error the loader stays visible, because only a parsed success dismisses
-                    // it.
+                    // On error the loader is closed too.
                     Log.e("GalleryError", "" + error);
+                    Comman.dismissLoader();
                 }
             });
 

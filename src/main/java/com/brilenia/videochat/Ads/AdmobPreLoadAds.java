@@ -92,8 +92,8 @@ public class AdmobPreLoadAds {
                         // This Facebook fallback runs only when AdMob reports a load failure
                         // through this listener. It is not reached from the outer isLoaded check.
                         if (SplashActivity.FBinterstitialAd.isAdLoaded()) {
-                            // The listener is attached just before show(),
-                            // so the callbacks belong to this caller.
+                            // The listener is attached just before show(), so the callbacks belong to
+                            // this caller.
                             SplashActivity.FBinterstitialAd.setAdListener(new InterstitialAdListener() {
                                         @Override
                                         public void onInterstitialDisplayed(Ad ad) {
