@@ -125,9 +125,9 @@ public class DetailsActivity extends AppCompatActivity implements DatePickerDial
         // Ad containers are looked up only for users who are not subscribed. For subscribed users
         // banner_250, banner and nativeAdLayout stay null and no ad is requested.
         if (!Preference.getBoolean(this,"userSubscribed")) {
-            banner_250 = (RelativeLayout) findViewById(R.id.banner_250);
-            banner = (RelativeLayout) findViewById(R.id.banner);
-            nativeAdLayout = (NativeAdLayout) findViewById(R.id.native_banner_ad_container);
+            banner_250 = findViewById(R.id.banner_250);
+            banner = findViewById(R.id.banner);
+            nativeAdLayout = findViewById(R.id.native_banner_ad_container);
 
             Load250NativeBanner(banner_250,nativeAdLayout);
 
@@ -299,17 +299,17 @@ public class DetailsActivity extends AppCompatActivity implements DatePickerDial
     }
 
     private void findviews() {
-        male = (ImageView) findViewById(R.id.male);
-        female = (ImageView) findViewById(R.id.female);
-        male_select = (ImageView) findViewById(R.id.male_select);
-        female_select = (ImageView) findViewById(R.id.female_select);
-        selectProfile = (RelativeLayout) findViewById(R.id.selectProfile);
-        profileImage = (PolygonImageView) findViewById(R.id.profileImage);
-        userNickName = (EditText) findViewById(R.id.userNickName);
-        normalImage = (ImageView) findViewById(R.id.normalImage);
-        openDateDialog = (RelativeLayout) findViewById(R.id.openDateDialog);
-        birthdate = (TextView) findViewById(R.id.birthdate);
-        btn_submit = (LinearLayout) findViewById(R.id.btn_submit);
+        male = findViewById(R.id.male);
+        female = findViewById(R.id.female);
+        male_select = findViewById(R.id.male_select);
+        female_select = findViewById(R.id.female_select);
+        selectProfile = findViewById(R.id.selectProfile);
+        profileImage = findViewById(R.id.profileImage);
+        userNickName = findViewById(R.id.userNickName);
+        normalImage = findViewById(R.id.normalImage);
+        openDateDialog = findViewById(R.id.openDateDialog);
+        birthdate = findViewById(R.id.birthdate);
+        btn_submit = findViewById(R.id.btn_submit);
     }
 
     void showDate(int year, int monthOfYear, int dayOfMonth, int spinnerTheme) {
@@ -433,7 +433,7 @@ public class DetailsActivity extends AppCompatActivity implements DatePickerDial
                 // 30.42 = 293 months, and 293 / 12 = 24 years.
                 long diffInDays = TimeUnit.MILLISECONDS.toDays(duration);
                 // approximate: 30.42 days per month, 12 months per year
-                long monthInDays = (long) (double) ((double) diffInDays / 30.42);
+                long monthInDays = (long) (diffInDays / 30.42);
                 // Integer division drops the remainder, so 215 months (17.9 years) gives 17 and
                 // the user is refused.
                 age = (int) (monthInDays / 12);

@@ -168,7 +168,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
                         dialog.setCancelable(false);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         dialog.setContentView(R.layout.dialog_callrejected);
-                        final ImageView btnClose = (ImageView) dialog.findViewById(R.id.btnClose);
+                        final ImageView btnClose = dialog.findViewById(R.id.btnClose);
                         btnClose.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -651,7 +651,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
 
                             // An absent or empty nickname clears the name view, so a label left
                             // from an earlier call is not shown.
-                            if (responseProfile.data.nickname == null || responseProfile.data.nickname.toString().length() == 0) {
+                            if (responseProfile.data.nickname == null || responseProfile.data.nickname.length() == 0) {
                                 incomeingProfileName.setText("");
                             } else {
                                 incomeingProfileName.setText("" + responseProfile.data.nickname);

@@ -110,9 +110,9 @@ public class ProfileViewActivity extends AppCompatActivity {
         mApp.mFirebaseAnalytics.setCurrentScreen(ProfileViewActivity.this, "ScreenProfileView", null);
         sharedPreferences = getSharedPreferences("ads_data", Context.MODE_PRIVATE);
         if (!Preference.getBoolean(ProfileViewActivity.this, "userSubscribed")) {
-            banner_250 = (RelativeLayout)findViewById(R.id.banner_250);
-            banner = (RelativeLayout)findViewById(R.id.banner);
-            NativeAdLayout native_banner_ad_container = (NativeAdLayout) findViewById(R.id.native_banner_ad_container);
+            banner_250 = findViewById(R.id.banner_250);
+            banner = findViewById(R.id.banner);
+            NativeAdLayout native_banner_ad_container = findViewById(R.id.native_banner_ad_container);
             Load250NativeBanner(banner_250, native_banner_ad_container);
 
         }
@@ -150,7 +150,7 @@ public class ProfileViewActivity extends AppCompatActivity {
                         dialog.setCancelable(false);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         dialog.setContentView(R.layout.dialog_callrejected);
-                        ImageView btnClose = (ImageView) dialog.findViewById(R.id.btnClose);
+                        ImageView btnClose = dialog.findViewById(R.id.btnClose);
 
                         btnClose.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -411,10 +411,10 @@ public class ProfileViewActivity extends AppCompatActivity {
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         dialog.setContentView(R.layout.dialog_low_balance);
 
-                        TextView myCoins = (TextView) dialog.findViewById(R.id.myCoins);
-                        LinearLayout btnRecharge = (LinearLayout) dialog.findViewById(R.id.btnRecharge);
-                        ImageView btnClose = (ImageView) dialog.findViewById(R.id.btnClose);
-                        TextView textCoins = (TextView) dialog.findViewById(R.id.textCoins);
+                        TextView myCoins = dialog.findViewById(R.id.myCoins);
+                        LinearLayout btnRecharge = dialog.findViewById(R.id.btnRecharge);
+                        ImageView btnClose = dialog.findViewById(R.id.btnClose);
+                        TextView textCoins = dialog.findViewById(R.id.textCoins);
 
                         textCoins.setText("You have to need minimum 30 coins.");
 
@@ -533,16 +533,16 @@ public class ProfileViewActivity extends AppCompatActivity {
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(R.layout.dialog_report);
 
-                ImageView btnClose = (ImageView) dialog.findViewById(R.id.btnClose);
-                LinearLayout reason1 = (LinearLayout) dialog.findViewById(R.id.reason1);
-                LinearLayout reason2 = (LinearLayout) dialog.findViewById(R.id.reason2);
-                LinearLayout reason3 = (LinearLayout) dialog.findViewById(R.id.reason3);
-                LinearLayout reason4 = (LinearLayout) dialog.findViewById(R.id.reason4);
-                ImageView reasonSelect1 = (ImageView) dialog.findViewById(R.id.reasonSelect1);
-                ImageView reasonSelect2 = (ImageView) dialog.findViewById(R.id.reasonSelect2);
-                ImageView reasonSelect3 = (ImageView) dialog.findViewById(R.id.reasonSelect3);
-                ImageView reasonSelect4 = (ImageView) dialog.findViewById(R.id.reasonSelect4);
-                ImageView btnSubmit = (ImageView) dialog.findViewById(R.id.btnSubmit);
+                ImageView btnClose = dialog.findViewById(R.id.btnClose);
+                LinearLayout reason1 = dialog.findViewById(R.id.reason1);
+                LinearLayout reason2 = dialog.findViewById(R.id.reason2);
+                LinearLayout reason3 = dialog.findViewById(R.id.reason3);
+                LinearLayout reason4 = dialog.findViewById(R.id.reason4);
+                ImageView reasonSelect1 = dialog.findViewById(R.id.reasonSelect1);
+                ImageView reasonSelect2 = dialog.findViewById(R.id.reasonSelect2);
+                ImageView reasonSelect3 = dialog.findViewById(R.id.reasonSelect3);
+                ImageView reasonSelect4 = dialog.findViewById(R.id.reasonSelect4);
+                ImageView btnSubmit = dialog.findViewById(R.id.btnSubmit);
 
                 reason1.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -694,17 +694,17 @@ public class ProfileViewActivity extends AppCompatActivity {
     }
 
     private void findControls() {
-        btnReport = (LinearLayout)findViewById(R.id.btnReport);
-        btnFollow = (LinearLayout)findViewById(R.id.btnFollow);
-        personName= (TextView)findViewById(R.id.personName);
-        normalDetail= (TextView)findViewById(R.id.normalDetail);
-        btnDetails = (LinearLayout)findViewById(R.id.btnDetails);
-        personeStar = (TextView)findViewById(R.id.personeStar);
-        profileImage = (PolygonImageView)findViewById(R.id.profileImage);
-        btnChat = (LinearLayout)findViewById(R.id.btnChat);
-        btn_Videocall = (LinearLayout)findViewById(R.id.btn_Videocall);
-        followetext = (TextView)findViewById(R.id.followetext);
-        onLineFriend = (ImageView)findViewById(R.id.onLineFriend);
+        btnReport = findViewById(R.id.btnReport);
+        btnFollow = findViewById(R.id.btnFollow);
+        personName= findViewById(R.id.personName);
+        normalDetail= findViewById(R.id.normalDetail);
+        btnDetails = findViewById(R.id.btnDetails);
+        personeStar = findViewById(R.id.personeStar);
+        profileImage = findViewById(R.id.profileImage);
+        btnChat = findViewById(R.id.btnChat);
+        btn_Videocall = findViewById(R.id.btn_Videocall);
+        followetext = findViewById(R.id.followetext);
+        onLineFriend = findViewById(R.id.onLineFriend);
 
         data = getIntent();
         Log.e(TAG, ""+data.getStringExtra("Status"));
@@ -756,11 +756,11 @@ public class ProfileViewActivity extends AppCompatActivity {
 
     private void getCallerDetails(String profileid, String friendid) {
 
-        incomeingcallprofile = (PolygonImageView)findViewById(R.id.incomeingcallprofile);
-        incomeingProfileName = (TextView)findViewById(R.id.incomeingProfileName);
-        callLayout = (RelativeLayout)findViewById(R.id.callLayout);
-        btnAcceptCall = (ImageView)findViewById(R.id.btnAcceptCall);
-        btnRejectCall  = (ImageView)findViewById(R.id.btnRejectCall);
+        incomeingcallprofile = findViewById(R.id.incomeingcallprofile);
+        incomeingProfileName = findViewById(R.id.incomeingProfileName);
+        callLayout = findViewById(R.id.callLayout);
+        btnAcceptCall = findViewById(R.id.btnAcceptCall);
+        btnRejectCall  = findViewById(R.id.btnRejectCall);
 
         callLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -851,7 +851,7 @@ public class ProfileViewActivity extends AppCompatActivity {
 
                             }catch (Exception ex){ ex.printStackTrace(); }
 
-                            if(responseProfile.data.nickname != null && responseProfile.data.nickname.toString().length() != 0) {
+                            if(responseProfile.data.nickname != null && responseProfile.data.nickname.length() != 0) {
                                 incomeingProfileName.setText("" + responseProfile.data.nickname);
                             }else {
                                 incomeingProfileName.setText("");

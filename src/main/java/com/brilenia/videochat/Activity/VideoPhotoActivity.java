@@ -104,7 +104,7 @@ public class VideoPhotoActivity extends AppCompatActivity {
                         dialog.setCancelable(false);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         dialog.setContentView(R.layout.dialog_callrejected);
-                        ImageView btnClose = (ImageView) dialog.findViewById(R.id.btnClose);
+                        ImageView btnClose = dialog.findViewById(R.id.btnClose);
                         btnClose.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -127,8 +127,8 @@ public class VideoPhotoActivity extends AppCompatActivity {
         });
 
         data = getIntent();
-        andExoPlayerView = (AndExoPlayerView) findViewById(R.id.andExoPlayerView);
-        galleryImage = (ImageView) findViewById(R.id.galleryImage);
+        andExoPlayerView = findViewById(R.id.andExoPlayerView);
+        galleryImage = findViewById(R.id.galleryImage);
         // The "type" extra must be present, or this throws. A value other than "image" or "video"
         // leaves both views in their layout state.
         if (data.getStringExtra("type").equals("image")) {
@@ -164,11 +164,11 @@ public class VideoPhotoActivity extends AppCompatActivity {
      */
     private void getCallerDetails(final String profileid, final String friendid) {
 
-        incomeingcallprofile = (CircleImageView) findViewById(R.id.incomeingcallprofile);
-        incomeingProfileName = (TextView) findViewById(R.id.incomeingProfileName);
-        callLayout = (RelativeLayout) findViewById(R.id.callLayout);
-        btnAcceptCall = (ImageView) findViewById(R.id.btnAcceptCall);
-        btnRejectCall = (ImageView) findViewById(R.id.btnRejectCall);
+        incomeingcallprofile = findViewById(R.id.incomeingcallprofile);
+        incomeingProfileName = findViewById(R.id.incomeingProfileName);
+        callLayout = findViewById(R.id.callLayout);
+        btnAcceptCall = findViewById(R.id.btnAcceptCall);
+        btnRejectCall = findViewById(R.id.btnRejectCall);
 
         // swallow touches so they don't reach the views behind the call overlay
         callLayout.setOnClickListener(new View.OnClickListener() {
@@ -276,7 +276,7 @@ public class VideoPhotoActivity extends AppCompatActivity {
                                         e.printStackTrace();
                                     }
 
-                                    if (model.data.nickname != null && model.data.nickname.toString().length() != 0) {
+                                    if (model.data.nickname != null && model.data.nickname.length() != 0) {
                                         incomeingProfileName.setText("" + model.data.nickname);
                                     } else {
                                         incomeingProfileName.setText("");
