@@ -314,8 +314,7 @@ public class Details3Activity extends AppCompatActivity {
                         }
                     } else {
                         Comman.dismissLoader();
-                        Details3Activity detailsactivity3 = Details3Activity.this;
-                        Intent intent = new Intent(detailsactivity3, HomeActivity.class);
+                        Intent intent = new Intent(Details3Activity.this, HomeActivity.class);
                         startActivity(intent);
                     }
 
@@ -331,8 +330,7 @@ public class Details3Activity extends AppCompatActivity {
             public void onClick(View v) {
 
                 Preference.putInt(Details3Activity.this, "ProfileId", data.getIntExtra("profileid", 0));
-                Details3Activity detailsactivity3 = Details3Activity.this;
-                Intent intent = new Intent(detailsactivity3, HomeActivity.class);
+                Intent intent = new Intent(Details3Activity.this, HomeActivity.class);
                 startActivity(intent);
 
             }
@@ -420,7 +418,7 @@ public class Details3Activity extends AppCompatActivity {
 
                         // The server reply must contain a "message" key. Otherwise a JSONException
                         // is thrown and the loader is not dismissed by this response.
-                        String message = jsonObject.getString("message");
+                        jsonObject.getString("message");
                         Comman.dismissLoader();
 
                     } catch (JSONException exx) {
@@ -467,7 +465,7 @@ public class Details3Activity extends AppCompatActivity {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
 
-                        String message = jsonObject.getString("layout_message");
+                        jsonObject.getString("layout_message");
                         Comman.dismissLoader();
 
                     } catch (JSONException exx) {
@@ -669,7 +667,6 @@ public class Details3Activity extends AppCompatActivity {
                         Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
                         cursor.moveToFirst();
                         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        cursor.getString(columnIndex);
                         imageEncoded = cursor.getString(columnIndex);
                         imagesEncodedList.add(imageEncoded);
                         cursor.close();

@@ -63,7 +63,6 @@ import io.socket.emitter.Emitter;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -633,9 +632,6 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
                                         Glide.with(HistoryActivity.this).load(responseProfile.data.profilepics.get(0).profilepic).into(incomeingcallprofile);
                                     }
                                 } else {
-                                    // Both branches always pick the second drawable of the array,
-                                    // so this random value is never read.
-                                    Random random = new Random();
                                     // Gender matching is limited to these two spellings; any other
                                     // value, including null, which throws and is caught, gets the
                                     // female placeholder or no image.

@@ -65,7 +65,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.Random;
 
 import net.grobas.view.PolygonImageView;
 
@@ -217,7 +216,6 @@ public class ProfileViewActivity extends AppCompatActivity {
                                         Glide.with(ProfileViewActivity.this).load(responseProfile.data.profilepics.get(0).profilepic).into(profileImage);
                                     }
                                 }else {
-                                    Random random = new Random();
                                     if(responseProfile.data.gender.equals("male") || responseProfile.data.gender.equals("Male")){
                                         profileImage.setImageDrawable(getResources().getDrawable(R.drawable.demo_boy_profile));
                                     }else {
@@ -265,8 +263,7 @@ public class ProfileViewActivity extends AppCompatActivity {
                     Comman.dismissLoader();
                     try {
 
-                        String responsess = new String(responseBody);
-                        Log.e("Error", responsess);
+                        Log.e("Error", new String(responseBody));
 
                     } catch (Exception ex) {
                     }
@@ -310,8 +307,7 @@ public class ProfileViewActivity extends AppCompatActivity {
                 intent.putExtra("roomid","nathi");
                 intent.putExtra("name",name);
 
-                FBPreLoadAds fbPreLoadAds_ad = new FBPreLoadAds();
-                fbPreLoadAds_ad.ShowIntertistialWithIntentAds(ProfileViewActivity.this, intent, new FBPreLoadAds.OnIntertistialAdsListner() {
+                new FBPreLoadAds().ShowIntertistialWithIntentAds(ProfileViewActivity.this, intent, new FBPreLoadAds.OnIntertistialAdsListner() {
                     @Override
                     public void onAdsLoaded() {
                     }
@@ -394,8 +390,7 @@ public class ProfileViewActivity extends AppCompatActivity {
                                 @Override
                                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                                     try {
-                                        String responsess = new String(responseBody);
-                                        Log.e("Error", responsess);
+                                        Log.e("Error", new String(responseBody));
                                     } catch (Exception ex) {
                                     }
                                 }
@@ -506,8 +501,7 @@ public class ProfileViewActivity extends AppCompatActivity {
                                 Comman.dismissLoader();
                                 try {
 
-                                    String responsess = new String(responseBody);
-                                    Log.e("Error", responsess);
+                                    Log.e("Error", new String(responseBody));
 
                                 } catch (Exception ex) {
                                 }
@@ -680,8 +674,7 @@ public class ProfileViewActivity extends AppCompatActivity {
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     try {
 
-                        String responsess = new String(responseBody);
-                        Log.e("Error", responsess);
+                        Log.e("Error", new String(responseBody));
 
                     } catch (Exception ex) {
                     }
@@ -720,8 +713,7 @@ public class ProfileViewActivity extends AppCompatActivity {
         if(Preference.getBoolean(ProfileViewActivity.this, "userSubscribed")){
             startActivity(new Intent(ProfileViewActivity.this, FriendActivity.class));
         }else {
-            FBPreLoadAds fbPreLoadAds_ad = new FBPreLoadAds();
-            fbPreLoadAds_ad.ShowIntertistialAds(ProfileViewActivity.this, FriendActivity.class, new FBPreLoadAds.OnIntertistialAdsListner() {
+            new FBPreLoadAds().ShowIntertistialAds(ProfileViewActivity.this, FriendActivity.class, new FBPreLoadAds.OnIntertistialAdsListner() {
                 @Override
                 public void onAdsLoaded() {
                 }
@@ -840,7 +832,6 @@ public class ProfileViewActivity extends AppCompatActivity {
                                         Glide.with(ProfileViewActivity.this).load(responseProfile.data.profilepics.get(0).profilepic).into(incomeingcallprofile);
                                     }
                                 }else {
-                                    Random random = new Random();
                                     if(responseProfile.data.gender.equals("male") || responseProfile.data.gender.equals("Male")){
                                         incomeingcallprofile.setImageDrawable(getResources().getDrawable(manArray[1]));
                                     }else {

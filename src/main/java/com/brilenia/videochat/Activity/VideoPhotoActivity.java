@@ -34,7 +34,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import io.socket.emitter.Emitter;
 
-import java.util.Random;
 
 import org.json.JSONObject;
 
@@ -257,9 +256,6 @@ public class VideoPhotoActivity extends AppCompatActivity {
 
                                             }
                                         } else {
-
-                                            Random r = new Random();
-
                                             // Only "male" and "Male" pick the male drawable. Any
                                             // other value, including other casings, falls back to
                                             // the female set.
