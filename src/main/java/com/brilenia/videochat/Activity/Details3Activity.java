@@ -106,7 +106,7 @@ public class Details3Activity extends AppCompatActivity {
      * Video slot (1..5) whose tile was tapped last. It is static, so it survives the round trip
      * through the picker and the trimmer even if this activity is recreated.
      */
-    static int whichimage;
+    static int whichvideo;
     ArrayList<Uri> mArrayUri;
     List<String> imagesEncodedList;
     String imageEncoded;
@@ -190,12 +190,12 @@ public class Details3Activity extends AppCompatActivity {
             }
         });
 
-        // Each video tile records its slot in whichimage before opening the picker.
+        // Each video tile records its slot in whichvideo before opening the picker.
         // onActivityResult uses it to pick which tile gets the thumbnail.
         video1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                whichimage = 1;
+                whichvideo = 1;
                 pickImageFromGallery("video");
             }
         });
@@ -203,7 +203,7 @@ public class Details3Activity extends AppCompatActivity {
         video2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                whichimage = 2;
+                whichvideo = 2;
                 pickImageFromGallery("video");
             }
         });
@@ -211,7 +211,7 @@ public class Details3Activity extends AppCompatActivity {
         video3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                whichimage = 3;
+                whichvideo = 3;
                 pickImageFromGallery("video");
             }
         });
@@ -219,7 +219,7 @@ public class Details3Activity extends AppCompatActivity {
         video4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                whichimage = 4;
+                whichvideo = 4;
                 pickImageFromGallery("video");
             }
         });
@@ -227,7 +227,7 @@ public class Details3Activity extends AppCompatActivity {
         video5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                whichimage = 5;
+                whichvideo = 5;
                 pickImageFromGallery("video");
             }
         });
@@ -248,10 +248,10 @@ public class Details3Activity extends AppCompatActivity {
                 }
 
                 // Only filled slots are uploaded. A slot is filled in onResume after a trim that
-                // was not cancelled, so imageList[i] and filetype[i] are always set together.
-                for (int i = 0; i < imageList.length; i++) {
-                    if (imageList[i] != null) {
-                        uploadGallry(imageList[i], filetype[i]);
+                // was not cancelled, so videoList[i] and filetype[i] are always set together.
+                for (int i = 0; i < videoList.length; i++) {
+                    if (videoList[i] != null) {
+                        uploadGallry(videoList[i], filetype[i]);
                     }
                 }
 
@@ -280,10 +280,10 @@ public class Details3Activity extends AppCompatActivity {
                             // only logs, and the user stays on this screen.
                             asyncHttpClient.post(Details3Activity.this, Constant.api + "/user/UpdateProfile", stringEntity, "application/json", new AsyncHttpResponseHandler() {
                                 @Override
-                                public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
                                     // The body is decoded with the platform default charset.
-                                    String myResponse = new String(bytes);
+                                    String myResponse = new String(responseBody);
                                     try {
 
                                         ResponseUpdateProfile response = new Gson().fromJson(myResponse, ResponseUpdateProfile.class);
@@ -302,10 +302,10 @@ public class Details3Activity extends AppCompatActivity {
                                 }
 
                                 @Override
-                                public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                                public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                                     // Logs the server body when one exists, otherwise the
                                     // throwable.
-                                    Log.e("Error", bytes != null ? new String(bytes) : String.valueOf(throwable));
+                                    Log.e("Error", responseBody != null ? new String(responseBody) : String.valueOf(error));
                                 }
                             });
 
@@ -520,7 +520,7 @@ public class Details3Activity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         Uri uri = null;
-        String tempStempPath = "";
+        String videoFilePath = "";
 
         // Video pick: the file path is resolved through the MediaStore DATA column so a thumbnail
         // can be built. With no cursor or column the path stays "" and trimming still starts.
@@ -534,73 +534,73 @@ public class Details3Activity extends AppCompatActivity {
                 cursor.moveToFirst();
 
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                tempStempPath = cursor.getString(columnIndex);
+                videoFilePath = cursor.getString(columnIndex);
                 cursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            Log.e("msgpath", "" + tempStempPath);
-            // Only the slot matching whichimage gets the thumbnail. Trimming is then started with
+            Log.e("msgpath", "" + videoFilePath);
+            // Only the slot matching whichvideo gets the thumbnail. Trimming is then started with
             // the content Uri, not with the resolved path.
-            if (whichimage == 1) {
+            if (whichvideo == 1) {
                 try {
-                    Bitmap thumb = ThumbnailUtils.createVideoThumbnail(tempStempPath,
+                    Bitmap thumb = ThumbnailUtils.createVideoThumbnail(videoFilePath,
                             MediaStore.Images.Thumbnails.MINI_KIND);
 
                     video1.setImageBitmap(thumb);
-                    startTrimActivity(uri, whichimage);
+                    startTrimActivity(uri, whichvideo);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
-            if (whichimage == 2) {
+            if (whichvideo == 2) {
 
                 try {
-                    Bitmap thumb = ThumbnailUtils.createVideoThumbnail(tempStempPath,
+                    Bitmap thumb = ThumbnailUtils.createVideoThumbnail(videoFilePath,
                             MediaStore.Images.Thumbnails.MINI_KIND);
                     video2.setImageBitmap(thumb);
-                    startTrimActivity(uri, whichimage);
+                    startTrimActivity(uri, whichvideo);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
             }
 
-            if (whichimage == 3) {
+            if (whichvideo == 3) {
 
                 try {
-                    Bitmap thumb = ThumbnailUtils.createVideoThumbnail(tempStempPath,
+                    Bitmap thumb = ThumbnailUtils.createVideoThumbnail(videoFilePath,
                             MediaStore.Images.Thumbnails.MINI_KIND);
 
                     video3.setImageBitmap(thumb);
-                    startTrimActivity(uri, whichimage);
+                    startTrimActivity(uri, whichvideo);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
-            if (whichimage == 4) {
+            if (whichvideo == 4) {
 
                 try {
-                    Bitmap thumb = ThumbnailUtils.createVideoThumbnail(tempStempPath,
+                    Bitmap thumb = ThumbnailUtils.createVideoThumbnail(videoFilePath,
                             MediaStore.Images.Thumbnails.MINI_KIND);
 
                     video4.setImageBitmap(thumb);
-                    startTrimActivity(uri, whichimage);
+                    startTrimActivity(uri, whichvideo);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
-            if (whichimage == 5) {
+            if (whichvideo == 5) {
 
                 try {
-                    Bitmap thumb = ThumbnailUtils.createVideoThumbnail(tempStempPath,
+                    Bitmap thumb = ThumbnailUtils.createVideoThumbnail(videoFilePath,
                             MediaStore.Images.Thumbnails.MINI_KIND);
                     video5.setImageBitmap(thumb);
-                    startTrimActivity(uri, whichimage);
+                    startTrimActivity(uri, whichvideo);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -655,7 +655,7 @@ public class Details3Activity extends AppCompatActivity {
                     mClipData = data.getClipData();
 
                     ArrayList<Uri> mArrayUri = new ArrayList<Uri>();
-                    ArrayList<String> mSelecredPath = new ArrayList<>();
+                    ArrayList<String> mSelectedPath = new ArrayList<>();
 
                     for (int i = 0; i < mClipData.getItemCount(); i++) {
 
@@ -671,22 +671,22 @@ public class Details3Activity extends AppCompatActivity {
                         imagesEncodedList.add(imageEncoded);
                         cursor.close();
 
-                        mSelecredPath.add(path);
-                        Log.e("LOG_TAG", "Selected Images " + mSelecredPath.get(i));
+                        mSelectedPath.add(path);
+                        Log.e("LOG_TAG", "Selected Images " + mSelectedPath.get(i));
                     }
                     // Multiple images: a batch larger than 10 is refused as a whole.
-                    if (10 < mSelecredPath.size()) {
+                    if (10 < mSelectedPath.size()) {
                         Toast.makeText(this, "Max Select 10 Image", Toast.LENGTH_SHORT).show();
                     } else {
                         if (uploadImageList.size() == 0) {
-                            for (int i = 0; i < mSelecredPath.size(); i++) {
-                                uploadImageList.add(mSelecredPath.get(i));
+                            for (int i = 0; i < mSelectedPath.size(); i++) {
+                                uploadImageList.add(mSelectedPath.get(i));
                             }
-                        } else if (10 < uploadImageList.size() + mSelecredPath.size()) {
+                        } else if (10 < uploadImageList.size() + mSelectedPath.size()) {
                             Toast.makeText(this, "Max Select 10 Image", Toast.LENGTH_SHORT).show();
                         } else {
-                            for (int i = 0; i < mSelecredPath.size(); i++) {
-                                uploadImageList.add(mSelecredPath.get(i));
+                            for (int i = 0; i < mSelectedPath.size(); i++) {
+                                uploadImageList.add(mSelectedPath.get(i));
                             }
                         }
 
@@ -732,8 +732,8 @@ public class Details3Activity extends AppCompatActivity {
 
                 // An empty path, which getImageFilePath returns when no cursor is available, gives
                 // an empty image; exceptions are swallowed.
-                Uri imgUri1 = Uri.fromFile(new File(data.get(position)));
-                holder.galleryImage.setImageURI(imgUri1);
+                Uri imageUri = Uri.fromFile(new File(data.get(position)));
+                holder.galleryImage.setImageURI(imageUri);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -801,7 +801,7 @@ public class Details3Activity extends AppCompatActivity {
      * One entry per video slot (index = slot - 1). A null entry means nothing to upload for that
      * slot.
      */
-    String[] imageList = new String[5];
+    String[] videoList = new String[5];
     String[] filetype = new String[5];
 
     /**
@@ -817,42 +817,42 @@ public class Details3Activity extends AppCompatActivity {
         if (videocrop == 1) {
             if (videopath.equals("cancel")) {
                 video1.setImageDrawable(getResources().getDrawable(R.drawable.ic_colorplus));
-                imageList[0] = null;
+                videoList[0] = null;
             } else {
                 Log.e("videopath", videopath);
-                imageList[0] = videopath;
+                videoList[0] = videopath;
                 filetype[0] = "video";
             }
         } else if (videocrop == 2) {
             if (videopath.equals("cancel")) {
                 video2.setImageDrawable(getResources().getDrawable(R.drawable.ic_colorplus));
-                imageList[1] = null;
+                videoList[1] = null;
             } else {
-                imageList[1] = videopath;
+                videoList[1] = videopath;
                 filetype[1] = "video";
             }
         } else if (videocrop == 3) {
             if (videopath.equals("cancel")) {
                 video3.setImageDrawable(getResources().getDrawable(R.drawable.ic_colorplus));
-                imageList[2] = null;
+                videoList[2] = null;
             } else {
-                imageList[2] = videopath;
+                videoList[2] = videopath;
                 filetype[2] = "video";
             }
         } else if (videocrop == 4) {
             if (videopath.equals("cancel")) {
                 video4.setImageDrawable(getResources().getDrawable(R.drawable.ic_colorplus));
-                imageList[3] = null;
+                videoList[3] = null;
             } else {
-                imageList[3] = videopath;
+                videoList[3] = videopath;
                 filetype[3] = "video";
             }
         } else if (videocrop == 5) {
             if (videopath.equals("cancel")) {
                 video5.setImageDrawable(getResources().getDrawable(R.drawable.ic_colorplus));
-                imageList[4] = null;
+                videoList[4] = null;
             } else {
-                imageList[4] = videopath;
+                videoList[4] = videopath;
                 filetype[4] = "video";
             }
         }

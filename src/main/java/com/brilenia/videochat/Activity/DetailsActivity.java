@@ -414,17 +414,17 @@ public class DetailsActivity extends AppCompatActivity implements DatePickerDial
             if (date.length() == 1) {
                 date = "0" + date;
             }
-            String datenext = month + "/" + date + "/" + year;
+            String now = month + "/" + date + "/" + year;
             // The birth date gets a fixed time of day, so the difference is measured from that
             // moment on the birth day.
             dateOfBirth = dateOfBirth + " 09:29:58";
             // Hour, minute and second are not zero-padded. With a lenient SimpleDateFormat, values
             // such as "9:5:3" still parse.
-            datenext = datenext + " " + hh + ":" + mm + ":" + ss;
+            now = now + " " + hh + ":" + mm + ":" + ss;
             SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
             try {
                 Date START_DATE = sdf.parse(dateOfBirth);
-                Date END_DATE = sdf.parse(datenext);
+                Date END_DATE = sdf.parse(now);
 
                 long duration = END_DATE.getTime() - START_DATE.getTime();
                 Log.e("END_DATE : ", String.valueOf(END_DATE.getTime()));
@@ -433,10 +433,10 @@ public class DetailsActivity extends AppCompatActivity implements DatePickerDial
                 // 30.42 = 293 months, and 293 / 12 = 24 years.
                 long diffInDays = TimeUnit.MILLISECONDS.toDays(duration);
                 // approximate: 30.42 days per month, 12 months per year
-                long monthInDays = (long) (diffInDays / 30.42);
+                long months = (long) (diffInDays / 30.42);
                 // Integer division drops the remainder, so 215 months (17.9 years) gives 17 and
                 // the user is refused.
-                age = (int) (monthInDays / 12);
+                age = (int) (months / 12);
             } catch (Exception e) {
                 e.printStackTrace();
             }

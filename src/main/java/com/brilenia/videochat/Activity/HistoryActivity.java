@@ -199,7 +199,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
                 } else {
                     new FBPreLoadAds().ShowIntertistialAds(HistoryActivity.this, PlatinumActivity.class, new FBPreLoadAds.OnIntertistialAdsListner() {
                         @Override
-                        public void onAdsFailedToLoad(int erroecode) {
+                        public void onAdsFailedToLoad(int errorCode) {
 
                         }
 
@@ -341,7 +341,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
             } else {
                 new FBPreLoadAds().ShowIntertistialAds(HistoryActivity.this, HomeActivity.class, new FBPreLoadAds.OnIntertistialAdsListner() {
                     @Override
-                    public void onAdsFailedToLoad(int erroecode) {
+                    public void onAdsFailedToLoad(int errorCode) {
 
                     }
 

@@ -197,12 +197,12 @@ public class VideoPhotoActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 callLayout.setVisibility(View.GONE);
-                Intent profileDetailsIntent = new Intent(VideoPhotoActivity.this, OneVideoCallActivity.class);
-                profileDetailsIntent.putExtra("profileid", profileid);
-                profileDetailsIntent.putExtra("friendid", friendid);
+                Intent intent = new Intent(VideoPhotoActivity.this, OneVideoCallActivity.class);
+                intent.putExtra("profileid", profileid);
+                intent.putExtra("friendid", friendid);
                 // "recive" is passed as written and marks the call as incoming for ProfileId.
-                profileDetailsIntent.putExtra("type", "recive");
-                startActivity(profileDetailsIntent);
+                intent.putExtra("type", "recive");
+                startActivity(intent);
             }
         });
         // Each incoming call request cancels the previous profile lookup, so a slow earlier
@@ -243,9 +243,9 @@ public class VideoPhotoActivity extends AppCompatActivity {
                                             // as a complete URL.
                                             if (model.data.profilepics.get(0).profilepic.length() <= 20) {
 
-                                                String iamgeName = Constant.liveProfileImage + model.data.profilepics.get(0).profilepic;
+                                                String imageUrl = Constant.liveProfileImage + model.data.profilepics.get(0).profilepic;
                                                 Glide.with(VideoPhotoActivity.this)
-                                                        .load(iamgeName)
+                                                        .load(imageUrl)
                                                         .into(incomeingcallprofile);
 
                                             } else {
