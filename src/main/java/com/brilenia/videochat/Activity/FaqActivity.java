@@ -109,7 +109,7 @@ public class FaqActivity extends AppCompatActivity {
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         dialog.setContentView(R.layout.dialog_callrejected);
 
-                        ImageView btnClose = (ImageView) dialog.findViewById(R.id.btnClose);
+                        ImageView btnClose = dialog.findViewById(R.id.btnClose);
 
                         btnClose.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -185,11 +185,11 @@ public class FaqActivity extends AppCompatActivity {
      * overlay only becomes visible once that fetch succeeds.
      */
     private void getCallerDetails(String profileid, String friendid) {
-        incomeingcallprofile = (CircleImageView) findViewById(R.id.incomeingcallprofile);
-        incomeingProfileName = (TextView) findViewById(R.id.incomeingProfileName);
-        callLayout = (RelativeLayout) findViewById(R.id.callLayout);
-        btnAcceptCall = (ImageView) findViewById(R.id.btnAcceptCall);
-        btnRejectCall = (ImageView) findViewById(R.id.btnRejectCall);
+        incomeingcallprofile = findViewById(R.id.incomeingcallprofile);
+        incomeingProfileName = findViewById(R.id.incomeingProfileName);
+        callLayout = findViewById(R.id.callLayout);
+        btnAcceptCall = findViewById(R.id.btnAcceptCall);
+        btnRejectCall = findViewById(R.id.btnRejectCall);
         // Swallow touches so the screen underneath the call overlay is not clickable
         callLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -286,7 +286,7 @@ public class FaqActivity extends AppCompatActivity {
 
                             // A null or empty nickname clears the label so a previous caller's
                             // name is not left on screen.
-                            if (responseProfile.data.nickname == null || responseProfile.data.nickname.toString().length() == 0) {
+                            if (responseProfile.data.nickname == null || responseProfile.data.nickname.length() == 0) {
                                 incomeingProfileName.setText("");
                             } else {
                                 incomeingProfileName.setText("" + responseProfile.data.nickname);

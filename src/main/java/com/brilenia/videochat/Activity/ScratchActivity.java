@@ -147,21 +147,21 @@ public class ScratchActivity extends AppCompatActivity {
 
         if (Preference.getBoolean(ScratchActivity.this, "userSubscribed") == false) {
 
-            banner_250 = (RelativeLayout) findViewById(R.id.banner_250);
+            banner_250 = findViewById(R.id.banner_250);
 
-            banner = (RelativeLayout) findViewById(R.id.banner);
+            banner = findViewById(R.id.banner);
 
-            NativeAdLayout native_banner_ad_container1 = (NativeAdLayout) findViewById(R.id.native_banner_ad_container);
+            NativeAdLayout native_banner_ad_container1 = findViewById(R.id.native_banner_ad_container);
             Load250NativeBanner(banner_250, native_banner_ad_container1);
 
 
         }
 
-        mEarnScratchCardView = (ScratchCardView) findViewById(R.id.scratchCard);
-        tvPoint = (TextView) findViewById(R.id.tvPoint);
-        btnBack = (ImageView) findViewById(R.id.btnBack);
-        mTextViewCountDown = (TextView) findViewById(R.id.text_view_countdown);
-        llMessage = (LinearLayout) findViewById(R.id.lin_msg);
+        mEarnScratchCardView = findViewById(R.id.scratchCard);
+        tvPoint = findViewById(R.id.tvPoint);
+        btnBack = findViewById(R.id.btnBack);
+        mTextViewCountDown = findViewById(R.id.text_view_countdown);
+        llMessage = findViewById(R.id.lin_msg);
         String pointText = getRandomNumber() + "";
         tvPoint.setText(pointText + " Pt");
         mEarnScratchCardView.setOnScratchListener(new ScratchCardView.OnScratchListener() {
@@ -224,7 +224,7 @@ public class ScratchActivity extends AppCompatActivity {
                         dialog.setCancelable(false);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         dialog.setContentView(R.layout.dialog_callrejected);
-                        ImageView btnClose = (ImageView) dialog.findViewById(R.id.btnClose);
+                        ImageView btnClose = dialog.findViewById(R.id.btnClose);
                         btnClose.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -254,9 +254,9 @@ public class ScratchActivity extends AppCompatActivity {
         dialog.show();
 
 
-        TextView tvTitle = (TextView) dialog.findViewById(R.id.np_tvTitle1);
-        TextView tvwinpoint = (TextView) dialog.findViewById(R.id.np_tvwinpoint);
-        TextView btnok = (TextView) dialog.findViewById(R.id.np_btnok);
+        TextView tvTitle = dialog.findViewById(R.id.np_tvTitle1);
+        TextView tvwinpoint = dialog.findViewById(R.id.np_tvwinpoint);
+        TextView btnok = dialog.findViewById(R.id.np_btnok);
         tvTitle.setText(title);
 
         tvwinpoint.setText(winText);
@@ -552,7 +552,7 @@ public class ScratchActivity extends AppCompatActivity {
                                 e.printStackTrace();
                             }
 
-                            if (responseProfile.data.nickname == null || responseProfile.data.nickname.toString().length() == 0) {
+                            if (responseProfile.data.nickname == null || responseProfile.data.nickname.length() == 0) {
                                 incomeingProfileName.setText("");
                             } else {
                                 incomeingProfileName.setText(responseProfile.data.nickname + "");

@@ -257,7 +257,7 @@ public class SharEarnActivity extends AppCompatActivity {
     }
 
     private void findControls() {
-        btnClose = (ImageView) findViewById(R.id.btnClose);
+        btnClose = findViewById(R.id.btnClose);
         referCode = findViewById(R.id.referCode);
         btnWhatsapp = findViewById(R.id.btnWhatsapp);
         shareReferal = findViewById(R.id.shareReferal);
@@ -316,8 +316,8 @@ public class SharEarnActivity extends AppCompatActivity {
         incomeingcallprofile = findViewById(R.id.incomeingcallprofile);
         incomeingProfileName = findViewById(R.id.incomeingProfileName);
         callLayout = findViewById(R.id.callLayout);
-        btnAcceptCall = (ImageView) findViewById(R.id.btnAcceptCall);
-        btnRejectCall = (ImageView) findViewById(R.id.btnRejectCall);
+        btnAcceptCall = findViewById(R.id.btnAcceptCall);
+        btnRejectCall = findViewById(R.id.btnRejectCall);
 
         // The empty click handler makes the call overlay take every touch, so taps do not reach
         // the views underneath while it is showing.
@@ -410,7 +410,7 @@ public class SharEarnActivity extends AppCompatActivity {
                             }
                             // A null or empty nickname clears the label, so a name from an earlier
                             // call is never left showing.
-                            if (profileResponse.data.nickname != null && profileResponse.data.nickname.toString().length() != 0) {
+                            if (profileResponse.data.nickname != null && profileResponse.data.nickname.length() != 0) {
                                 incomeingProfileName.setText("" + profileResponse.data.nickname);
                             } else {
                                 incomeingProfileName.setText("");

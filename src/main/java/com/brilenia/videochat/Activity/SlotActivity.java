@@ -551,9 +551,9 @@ public class SlotActivity extends AppCompatActivity {
 
     private void getCallerDetails(final String profileid, final String friendid) {
 
-        incomeingcallprofile = (CircleImageView) findViewById(R.id.incomeingcallprofile);
-        incomeingProfileName = (TextView) findViewById(R.id.incomeingProfileName);
-        callLayout = (RelativeLayout) findViewById(R.id.callLayout);
+        incomeingcallprofile = findViewById(R.id.incomeingcallprofile);
+        incomeingProfileName = findViewById(R.id.incomeingProfileName);
+        callLayout = findViewById(R.id.callLayout);
         btnAcceptCall = findViewById(R.id.btnAcceptCall);
         btnRejectCall = findViewById(R.id.btnRejectCall);
 
@@ -640,7 +640,7 @@ public class SlotActivity extends AppCompatActivity {
                                 e.printStackTrace();
                             }
 
-                            if (apimsg.data.nickname != null && apimsg.data.nickname.toString().length() != 0) {
+                            if (apimsg.data.nickname != null && apimsg.data.nickname.length() != 0) {
                                 incomeingProfileName.setText("" + apimsg.data.nickname);
                             } else {
                                 incomeingProfileName.setText("");

@@ -121,10 +121,10 @@ public class SpinActivity extends AppCompatActivity {
         mApp.mFirebaseAnalytics.setCurrentScreen(this, "ScreenSpin", null);
         sharedPreferences = getSharedPreferences("ads_data", MODE_PRIVATE);
         if (!(Preference.getBoolean(SpinActivity.this, "userSubscribed"))) {
-            banner_250 = (RelativeLayout) findViewById(R.id.banner_250);
-            banner = (RelativeLayout) findViewById(R.id.banner);
+            banner_250 = findViewById(R.id.banner_250);
+            banner = findViewById(R.id.banner);
 
-            NativeAdLayout native_banner_ad_container = (NativeAdLayout) findViewById(R.id.native_banner_ad_container);
+            NativeAdLayout native_banner_ad_container = findViewById(R.id.native_banner_ad_container);
             Load250NativeBanner(banner_250,native_banner_ad_container);
 
         }
@@ -164,7 +164,7 @@ public class SpinActivity extends AppCompatActivity {
                         dialog.setCancelable(false);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         dialog.setContentView(R.layout.dialog_callrejected);
-                        ImageView btnClose = (ImageView) dialog.findViewById(R.id.btnClose);
+                        ImageView btnClose = dialog.findViewById(R.id.btnClose);
                         btnClose.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -631,7 +631,7 @@ public class SpinActivity extends AppCompatActivity {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            if (profileResponse.data.nickname != null && profileResponse.data.nickname.toString().length() != 0) {
+                            if (profileResponse.data.nickname != null && profileResponse.data.nickname.length() != 0) {
                                 incomeingProfileName.setText(profileResponse.data.nickname + "");
                             } else {
                                 incomeingProfileName.setText("");

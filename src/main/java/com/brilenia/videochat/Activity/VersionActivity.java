@@ -106,7 +106,7 @@ public class VersionActivity extends AppCompatActivity {
         // Ad views are looked up only for non-subscribed users, so banner and banner_250 stay null
         // for subscribers and must not be touched on that path.
         if (!Preference.getBoolean(VersionActivity.this, "userSubscribed")){
-            banner_250 = (RelativeLayout) findViewById(R.id.banner_250);
+            banner_250 = findViewById(R.id.banner_250);
             banner = findViewById(R.id.banner);
             NativeAdLayout nativeAdLayout = findViewById(R.id.native_banner_ad_container);
 
@@ -114,9 +114,9 @@ public class VersionActivity extends AppCompatActivity {
 
         }
 
-        versionCode = (TextView)findViewById(R.id.versionCode);
-        versionName = (TextView)findViewById(R.id.versionName);
-        btnBack = (ImageView)findViewById(R.id.btnBack);
+        versionCode = findViewById(R.id.versionCode);
+        versionName = findViewById(R.id.versionName);
+        btnBack = findViewById(R.id.btnBack);
 
         // Version strings are fixed literals here, so they have to be changed by hand to match the
         // build.
@@ -250,11 +250,11 @@ public class VersionActivity extends AppCompatActivity {
      */
     private void getCallerDetails(final String profileid, final String friendid){
 
-        incomeingcallprofile = (CircleImageView)findViewById(R.id.incomeingcallprofile);
-        incomeingProfileName = (TextView)findViewById(R.id.incomeingProfileName);
-        callLayout = (RelativeLayout)findViewById(R.id.callLayout);
-        btnAcceptCall = (ImageView)findViewById(R.id.btnAcceptCall);
-        btnRejectCall = (ImageView)findViewById(R.id.btnRejectCall);
+        incomeingcallprofile = findViewById(R.id.incomeingcallprofile);
+        incomeingProfileName = findViewById(R.id.incomeingProfileName);
+        callLayout = findViewById(R.id.callLayout);
+        btnAcceptCall = findViewById(R.id.btnAcceptCall);
+        btnRejectCall = findViewById(R.id.btnRejectCall);
 
         // The empty click handler makes the overlay take touches so views underneath cannot be
         // tapped while a call is shown.
@@ -378,7 +378,7 @@ public class VersionActivity extends AppCompatActivity {
 
                             // A missing or empty nickname blanks the label so a name left over
                             // from an earlier call is not shown.
-                            if (responseProfile.data.nickname != null && responseProfile.data.nickname.toString().length() != 0) {
+                            if (responseProfile.data.nickname != null && responseProfile.data.nickname.length() != 0) {
                                 incomeingProfileName.setText(responseProfile.data.nickname + "");
                             } else {
                                 incomeingProfileName.setText("");
