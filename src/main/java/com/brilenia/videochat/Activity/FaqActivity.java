@@ -33,7 +33,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import io.socket.emitter.Emitter;
 
-import java.util.Random;
 
 import org.json.JSONObject;
 
@@ -82,9 +81,7 @@ public class FaqActivity extends AppCompatActivity {
                             // The keys are read crosswise: this device is the receiver, so the
                             // payload's receiver id becomes the local "profileid" and the caller's
                             // id becomes "friendid" for the reply and the profile lookup.
-                            String callerprofileid = dataobject.getString("callrecieverprofileid");
-                            String recieverprofileid = dataobject.getString("callerprofileid");
-                            getCallerDetails(callerprofileid, recieverprofileid);
+                            getCallerDetails(dataobject.getString("callrecieverprofileid"), dataobject.getString("callerprofileid"));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -245,11 +242,8 @@ public class FaqActivity extends AppCompatActivity {
             params.put("role", "user");
             // Looks up the other party, friendid, not this device's own profile.
             params.put("profileid", friendid);
-
-
-            StringEntity stringEntity = null;
             try {
-                stringEntity = new StringEntity(params.toString());
+                StringEntity stringEntity = new StringEntity(params.toString());
 
                 asyncHttpClient.post(FaqActivity.this, Constant.api + "/user/GetProfileDetail", stringEntity, "application/json", new AsyncHttpResponseHandler() {
                     @Override
@@ -271,7 +265,6 @@ public class FaqActivity extends AppCompatActivity {
                                         Glide.with(FaqActivity.this).load(responseProfile.data.profilepics.get(0).profilepic).into(incomeingcallprofile);
                                     }
                                 } else {
-                                    new Random();
                                     // Only "male" and "Male" count as male; anything else,
                                     // including other casings, gets the female avatar.
                                     if (responseProfile.data.gender.equals("male") || responseProfile.data.gender.equals("Male")) {

@@ -62,7 +62,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
@@ -112,15 +111,12 @@ public class ScratchActivity extends AppCompatActivity {
 
 
     public static CountDownTimer timerScratch() {
-        CountDownTimer countDownTimer = new CountDownTimer(30000, 1000) {
+        return new CountDownTimer(30000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 isScratchTimerRunning = true;
                 mEarnScratchCardView.setVisibility(View.GONE);
                 llMessage.setVisibility(View.VISIBLE);
-                String.format("%02d",
-                        TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) -
-                                TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)));
             }
 
             @Override
@@ -131,7 +127,6 @@ public class ScratchActivity extends AppCompatActivity {
                 mEarnScratchCardView.setVisibility(View.VISIBLE);
             }
         };
-        return countDownTimer;
     }
 
 
@@ -151,8 +146,8 @@ public class ScratchActivity extends AppCompatActivity {
 
             banner = findViewById(R.id.banner);
 
-            NativeAdLayout native_banner_ad_container1 = findViewById(R.id.native_banner_ad_container);
-            Load250NativeBanner(banner_250, native_banner_ad_container1);
+            NativeAdLayout native_banner_ad_container = findViewById(R.id.native_banner_ad_container);
+            Load250NativeBanner(banner_250, native_banner_ad_container);
 
 
         }
@@ -175,11 +170,7 @@ public class ScratchActivity extends AppCompatActivity {
 
                         }
                     }, 5000);
-
-
-                    int points = point;
-
-                    dialogScratch1("Congratulations", "You Win " + points + " points!");
+                    dialogScratch1("Congratulations", "You Win " + point + " points!");
 
                     mTimeLeftInMillis = START_TIME_IN_MILLIS;
                     updateCountDownText();
@@ -202,9 +193,7 @@ public class ScratchActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         try {
-                            String callerprofileid = dataobject.getString("callrecieverprofileid");
-                            String friendid = dataobject.getString("callerprofileid");
-                            getCallerDetails(callerprofileid, friendid);
+                            getCallerDetails(dataobject.getString("callrecieverprofileid"), dataobject.getString("callerprofileid"));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -431,8 +420,7 @@ public class ScratchActivity extends AppCompatActivity {
 
         if (Preference.getBoolean(ScratchActivity.this, "userSubscribed") == false) {
 
-            NoActivityPreLoadAds preLoadAds = new NoActivityPreLoadAds();
-            preLoadAds.FBFBShowIntertistialAds(ScratchActivity.this,new NoActivityPreLoadAds.OnIntertistialAdsListner(){
+            new NoActivityPreLoadAds().FBFBShowIntertistialAds(ScratchActivity.this,new NoActivityPreLoadAds.OnIntertistialAdsListner(){
 
 
                 @Override
@@ -539,9 +527,6 @@ public class ScratchActivity extends AppCompatActivity {
                                         Glide.with(ScratchActivity.this).load(responseProfile.data.profilepics.get(0).profilepic).into(incomeingcallprofile);
                                     }
                                 } else {
-
-
-                                    Random random = new Random();
                                     if (responseProfile.data.gender.equals("male") || responseProfile.data.gender.equals("Male")) {
                                         incomeingcallprofile.setImageDrawable(getResources().getDrawable(manArray[1]));
                                     } else {

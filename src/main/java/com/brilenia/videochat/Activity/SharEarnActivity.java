@@ -59,7 +59,6 @@ import io.socket.emitter.Emitter;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 import org.json.JSONObject;
 
@@ -219,8 +218,7 @@ public class SharEarnActivity extends AppCompatActivity {
                     Intent btnintent = new Intent(SharEarnActivity.this, PlatinumActivity.class);
                     startActivity(btnintent);
                 } else {
-                    FBPreLoadAds ad1 = new FBPreLoadAds();
-                    ad1.ShowIntertistialAds(SharEarnActivity.this, PlatinumActivity.class, new FBPreLoadAds.OnIntertistialAdsListner() {
+                    new FBPreLoadAds().ShowIntertistialAds(SharEarnActivity.this, PlatinumActivity.class, new FBPreLoadAds.OnIntertistialAdsListner() {
                         @Override
                         public void onAdsLoaded() {
 
@@ -274,8 +272,7 @@ public class SharEarnActivity extends AppCompatActivity {
         if (Preference.getBoolean(this, "userSubscribed")) {
             startActivity(new Intent(this, MyprofileActivity.class));
         } else {
-            FBPreLoadAds ad1 = new FBPreLoadAds();
-            ad1.ShowIntertistialAds(this, MyprofileActivity.class, new FBPreLoadAds.OnIntertistialAdsListner() {
+            new FBPreLoadAds().ShowIntertistialAds(this, MyprofileActivity.class, new FBPreLoadAds.OnIntertistialAdsListner() {
                 @Override
                 public void onAdsLoaded() {
 
@@ -394,7 +391,6 @@ public class SharEarnActivity extends AppCompatActivity {
                                         Glide.with(SharEarnActivity.this).load(profileResponse.data.profilepics.get(0).profilepic).into(incomeingcallprofile);
                                     }
                                 } else {
-                                    Random random = new Random();
                                     // Only "male" and "Male" count as male; any other value,
                                     // including a missing gender that leads to an exception, falls
                                     // through or gets no placeholder. The second drawable of each

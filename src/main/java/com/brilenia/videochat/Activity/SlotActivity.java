@@ -70,7 +70,6 @@ import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.Random;
 
 import org.json.JSONObject;
 
@@ -263,7 +262,7 @@ public class SlotActivity extends AppCompatActivity {
     private void initWheel(int resource) {
         WheelView wheel = getWheel(resource);
 
-        wheel.setViewAdapter(new SlotMachineAdapterEarnEarn(SlotActivity.this));
+        wheel.setViewAdapter(new SlotMachineAdapter(SlotActivity.this));
         int idx = (int) (Math.random() * 10);
         wheel.setCurrentItem(idx);
         wheel.addChangingListener(changedListener);
@@ -276,7 +275,7 @@ public class SlotActivity extends AppCompatActivity {
     }
 
     // Wheel adapter showing the slot machine symbols
-    private class SlotMachineAdapterEarnEarn extends AbstractEarnWheelAdapter {
+    private class SlotMachineAdapter extends AbstractEarnWheelAdapter {
         // Layout params for image view
         final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(130, 130);
 
@@ -295,7 +294,7 @@ public class SlotActivity extends AppCompatActivity {
         /**
          * Constructor
          */
-        public SlotMachineAdapterEarnEarn(Context context) {
+        public SlotMachineAdapter(Context context) {
             this.context = context;
             // Create bitmap cache
             images = new ArrayList<>(items.length);
@@ -338,7 +337,7 @@ public class SlotActivity extends AppCompatActivity {
         }
     }
 
-    public void dialogSlot1(final String str1, final String str2) {
+    public void dialogSlot1(final String title, final String winText) {
         final Dialog dialog = new Dialog(this);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_result);
@@ -348,8 +347,8 @@ public class SlotActivity extends AppCompatActivity {
         TextView np_tvMsg = dialog.findViewById(R.id.np_tvwinpoint);
         TextView np_btnok = dialog.findViewById(R.id.np_btnok);
 
-        np_tvTitle.setText(str1);
-        np_tvMsg.setText(str2);
+        np_tvTitle.setText(title);
+        np_tvMsg.setText(winText);
 
         np_btnok.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("NonConstantResourceId")
@@ -357,9 +356,9 @@ public class SlotActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 int amount = 0;
-                if (str2.equals("You Win 5 points!")) {
+                if (winText.equals("You Win 5 points!")) {
                     amount = 5;
-                } else if (str2.equals("You Win 10 points!")) {
+                } else if (winText.equals("You Win 10 points!")) {
                     amount = 10;
                 }
                 Comman.showLoader(SlotActivity.this);
@@ -382,9 +381,9 @@ public class SlotActivity extends AppCompatActivity {
                             String strMessage = new String(responseBody);
 
                             try {
-                                ResponseAddCoin apimsg = new Gson().fromJson(strMessage, ResponseAddCoin.class);
+                                ResponseAddCoin responseAddCoin = new Gson().fromJson(strMessage, ResponseAddCoin.class);
 
-                                if (apimsg.success == true) {
+                                if (responseAddCoin.success == true) {
                                     dialog.dismiss();
                                     startTimer();
                                 }
@@ -459,10 +458,9 @@ public class SlotActivity extends AppCompatActivity {
 
     @SuppressLint("DefaultLocale")
     private void updateCountDownText() {
-        long mPerfectTime = mTimeLeftInMillis;
-        int hh = (int) ((mPerfectTime / 1000) / 60) / 60;
-        int mm = (int) ((mPerfectTime / 1000) % 3600) / 60;
-        int ss = (int) (mPerfectTime / 1000) % 60;
+        int hh = (int) ((mTimeLeftInMillis / 1000) / 60) / 60;
+        int mm = (int) ((mTimeLeftInMillis / 1000) % 3600) / 60;
+        int ss = (int) (mTimeLeftInMillis / 1000) % 60;
         String timeLeftFormatted = String.format(Locale.getDefault(), "%02d:%02d:%02d", hh, mm, ss);
         mTextViewCountDown.setText(timeLeftFormatted);
     }
@@ -513,8 +511,7 @@ public class SlotActivity extends AppCompatActivity {
         if (Preference.getBoolean(this, "userSubscribed")) {
             finish();
         } else {
-            NoActivityPreLoadAds preLoadAds = new NoActivityPreLoadAds();
-            preLoadAds.FBFBShowIntertistialAds(SlotActivity.this, new NoActivityPreLoadAds.OnIntertistialAdsListner() {
+            new NoActivityPreLoadAds().FBFBShowIntertistialAds(SlotActivity.this, new NoActivityPreLoadAds.OnIntertistialAdsListner() {
                 @Override
                 public void onAdsFailedToLoad(int i) {
 
@@ -607,30 +604,27 @@ public class SlotActivity extends AppCompatActivity {
             jsonParams.put("profileid", friendid);
             try {
 
-                StringEntity entity = null;
-
-                entity = new StringEntity(jsonParams.toString());
+                StringEntity entity = new StringEntity(jsonParams.toString());
                 asyncHttpClient.post(SlotActivity.this, Constant.api + "/user/GetProfileDetail", entity, "application/json", new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         String strMessage = new String(responseBody);
                         try {
-                            ResponseProfile apimsg = new Gson().fromJson(strMessage, ResponseProfile.class);
+                            ResponseProfile responseProfile = new Gson().fromJson(strMessage, ResponseProfile.class);
 
                             try {
 
-                                if (apimsg.data.profilepics.size() > 0) {
+                                if (responseProfile.data.profilepics.size() > 0) {
 
-                                    if (apimsg.data.profilepics.get(0).profilepic.length() <= 20) {
-                                        String image = Constant.liveProfileImage+apimsg.data.profilepics.get(0).profilepic;
+                                    if (responseProfile.data.profilepics.get(0).profilepic.length() <= 20) {
+                                        String image = Constant.liveProfileImage+responseProfile.data.profilepics.get(0).profilepic;
                                         Glide.with(SlotActivity.this).load(image)
                                                 .into(incomeingcallprofile);
                                     } else {
-                                        Glide.with(SlotActivity.this).load(apimsg.data.profilepics.get(0).profilepic).into(incomeingcallprofile);
+                                        Glide.with(SlotActivity.this).load(responseProfile.data.profilepics.get(0).profilepic).into(incomeingcallprofile);
                                     }
                                 } else {
-                                    Random m = new Random();
-                                    if (apimsg.data.gender.equals("male") || apimsg.data.gender.equals("Male")) {
+                                    if (responseProfile.data.gender.equals("male") || responseProfile.data.gender.equals("Male")) {
                                         incomeingcallprofile.setImageDrawable(getResources().getDrawable(manArray[1]));
                                     } else {
                                         incomeingcallprofile.setImageDrawable(getResources().getDrawable(femalArray[1]));
@@ -640,8 +634,8 @@ public class SlotActivity extends AppCompatActivity {
                                 e.printStackTrace();
                             }
 
-                            if (apimsg.data.nickname != null && apimsg.data.nickname.length() != 0) {
-                                incomeingProfileName.setText("" + apimsg.data.nickname);
+                            if (responseProfile.data.nickname != null && responseProfile.data.nickname.length() != 0) {
+                                incomeingProfileName.setText("" + responseProfile.data.nickname);
                             } else {
                                 incomeingProfileName.setText("");
                             }

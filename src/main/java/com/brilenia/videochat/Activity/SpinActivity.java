@@ -419,7 +419,7 @@ public class SpinActivity extends AppCompatActivity {
                                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                                     String response = new String(responseBody);
                                     try {
-                                        ResponseCrown responseCrown = new Gson().fromJson(response, ResponseCrown.class);
+                                        new Gson().fromJson(response, ResponseCrown.class);
                                         startTimer();
                                         dialog.dismiss();
                                     } catch (Exception e) {
@@ -522,8 +522,7 @@ public class SpinActivity extends AppCompatActivity {
         if ((Preference.getBoolean(SpinActivity.this, "userSubscribed"))) {
             finish();
         } else {
-            NoActivityPreLoadAds noActivityPreLoadAds = new NoActivityPreLoadAds();
-            noActivityPreLoadAds.FBFBShowIntertistialAds(this, new NoActivityPreLoadAds.OnIntertistialAdsListner() {
+            new NoActivityPreLoadAds().FBFBShowIntertistialAds(this, new NoActivityPreLoadAds.OnIntertistialAdsListner() {
                 @Override
                 public void onAdsLoaded() {
 
@@ -621,7 +620,6 @@ public class SpinActivity extends AppCompatActivity {
                                         Glide.with(SpinActivity.this).load(profileResponse.data.profilepics.get(0).profilepic).into(incomeingcallprofile);
                                     }
                                 } else {
-                                    Random random = new Random();
                                     if (profileResponse.data.gender.equals("male") || profileResponse.data.gender.equals("Male")) {
                                         incomeingcallprofile.setImageDrawable(getResources().getDrawable(manArray[1]));
                                     } else {

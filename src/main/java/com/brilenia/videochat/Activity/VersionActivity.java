@@ -56,7 +56,6 @@ import io.socket.emitter.Emitter;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 import org.json.JSONObject;
 
@@ -209,8 +208,7 @@ public class VersionActivity extends AppCompatActivity {
             Intent intent = new Intent(VersionActivity.this, SettingActivity.class);
             startActivity(intent);
         } else {
-            FBPreLoadAds fbPreLoadAds = new FBPreLoadAds();
-            fbPreLoadAds.ShowIntertistialAds(VersionActivity.this, SettingActivity.class, new FBPreLoadAds.OnIntertistialAdsListner() {
+            new FBPreLoadAds().ShowIntertistialAds(VersionActivity.this, SettingActivity.class, new FBPreLoadAds.OnIntertistialAdsListner() {
                 @Override
                 public void onAdsLoaded() {
 
@@ -346,19 +344,13 @@ public class VersionActivity extends AppCompatActivity {
                                     // the image host prefix; longer ones are used as full URLs.
                                     if (responseProfile.data.profilepics.get(0).profilepic.length() <= 20) {
                                         // Short values are file names relative to the image host
-                                        String profileth = Constant.liveProfileImage + responseProfile.data.profilepics.get(0).profilepic;
+                                        String imageUrl = Constant.liveProfileImage + responseProfile.data.profilepics.get(0).profilepic;
 
-                                        Glide.with(VersionActivity.this).load(profileth).into(incomeingcallprofile);
+                                        Glide.with(VersionActivity.this).load(imageUrl).into(incomeingcallprofile);
                                     } else {
-                                        String profileData = responseProfile.data.profilepics.get(0).profilepic;
-
-                                        Glide.with(VersionActivity.this).load(profileData).into(incomeingcallprofile);
+                                        Glide.with(VersionActivity.this).load(responseProfile.data.profilepics.get(0).profilepic).into(incomeingcallprofile);
                                     }
                                 } else {
-
-                                    // This Random is never used; the avatar is always the second
-                                    // entry of the matching array.
-                                    Random random = new Random();
                                     // Only "male" and "Male" pick the male avatar; any other
                                     // gender value, including other casing, picks the female one,
                                     // and a null gender throws and is caught below.
@@ -439,7 +431,7 @@ public class VersionActivity extends AppCompatActivity {
      * Ad chain: first the Facebook native banner, then an AdMob banner when that fails, then a
      * Unity banner when AdMob fails too.
      */
-    private void Load250NativeBanner(final RelativeLayout dummy_admob,final NativeAdLayout native_banner_ad_container) {
+    private void Load250NativeBanner(final RelativeLayout bannerContainer,final NativeAdLayout native_banner_ad_container) {
 
         // An empty id is passed to AdMob unchanged when nothing was saved under "AM_BANNER_ID".
         final String AM_BANNER = sharedPreferences.getString("AM_BANNER_ID","");
@@ -477,8 +469,8 @@ public class VersionActivity extends AppCompatActivity {
                                 // only one that reaches this listener.
                                 banner.setVisibility(View.VISIBLE);
 
-                                dummy_admob.removeAllViews();
-                                dummy_admob.addView(admob_banner250);
+                                bannerContainer.removeAllViews();
+                                bannerContainer.addView(admob_banner250);
                             }catch (Exception e){
 
                             }
@@ -502,7 +494,7 @@ public class VersionActivity extends AppCompatActivity {
                                 @Override
                                 public void onUnityBannerLoaded(String s, View view) {
                                     // The Unity banner goes into banner_250, the same field that
-                                    // was passed to this method as dummy_admob.
+                                    // was passed to this method as bannerContainer.
                                     banner_250.removeAllViews();
                                     banner_250.addView(view);
                                 }
