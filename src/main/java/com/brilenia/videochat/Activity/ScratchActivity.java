@@ -420,7 +420,7 @@ public class ScratchActivity extends AppCompatActivity {
 
         if (Preference.getBoolean(ScratchActivity.this, "userSubscribed") == false) {
 
-            new NoActivityPreLoadAds().FBFBShowIntertistialAds(ScratchActivity.this,new NoActivityPreLoadAds.OnIntertistialAdsListner(){
+            new NoActivityPreLoadAds().FBAdmobShowIntertistialAds(ScratchActivity.this,new NoActivityPreLoadAds.OnIntertistialAdsListner(){
 
 
                 @Override

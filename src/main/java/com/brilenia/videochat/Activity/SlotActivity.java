@@ -511,7 +511,7 @@ public class SlotActivity extends AppCompatActivity {
         if (Preference.getBoolean(this, "userSubscribed")) {
             finish();
         } else {
-            new NoActivityPreLoadAds().FBFBShowIntertistialAds(SlotActivity.this, new NoActivityPreLoadAds.OnIntertistialAdsListner() {
+            new NoActivityPreLoadAds().FBAdmobShowIntertistialAds(SlotActivity.this, new NoActivityPreLoadAds.OnIntertistialAdsListner() {
                 @Override
                 public void onAdsFailedToLoad(int i) {
 

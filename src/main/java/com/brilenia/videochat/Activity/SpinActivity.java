@@ -522,7 +522,7 @@ public class SpinActivity extends AppCompatActivity {
         if ((Preference.getBoolean(SpinActivity.this, "userSubscribed"))) {
             finish();
         } else {
-            new NoActivityPreLoadAds().FBFBShowIntertistialAds(this, new NoActivityPreLoadAds.OnIntertistialAdsListner() {
+            new NoActivityPreLoadAds().FBAdmobShowIntertistialAds(this, new NoActivityPreLoadAds.OnIntertistialAdsListner() {
                 @Override
                 public void onAdsLoaded() {
 

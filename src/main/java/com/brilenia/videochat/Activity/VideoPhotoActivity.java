@@ -335,7 +335,7 @@ public class VideoPhotoActivity extends AppCompatActivity {
         // bound in onCreate. super.onBackPressed() is never called, so the ad helper decides
         // whether the screen closes.
         andExoPlayerView.pausePlayer();
-        new NoActivityPreLoadAds().FBFBShowIntertistialAds(VideoPhotoActivity.this,new NoActivityPreLoadAds.OnIntertistialAdsListner(){
+        new NoActivityPreLoadAds().FBAdmobShowIntertistialAds(VideoPhotoActivity.this,new NoActivityPreLoadAds.OnIntertistialAdsListner(){
             @Override
             public void onAdsLoaded() {
 

@@ -37,7 +37,7 @@ public class AdmobPreLoadAds {
          * Gets the network's own error code. AdMob and Facebook codes arrive through the same
          * parameter, so one value can mean different things.
          */
-        void onAdsFailedToLoad(int i);
+        void onAdsFailedToLoad(int errorCode);
 
         void onAdClicked();
 
@@ -54,7 +54,7 @@ public class AdmobPreLoadAds {
      * Opens the target screen, then tries AdMob, then Facebook, then Unity. If none is ready it
      * reports onAllEmpty and starts a fresh Facebook load for the next call.
      */
-    public void ShowIntertistialAds(final Activity activity, final Class<?> home, final OnIntertistialAdsListner onAdsListner) {
+    public void ShowIntertistialAds(final Activity activity, final Class<?> nextActivity, final OnIntertistialAdsListner onAdsListner) {
         // The dialog is cancellable, so the user can close it before any network callback fires.
         // Later dismiss calls are guarded only against null.
         hud = KProgressHUD.create(activity)
@@ -67,7 +67,7 @@ public class AdmobPreLoadAds {
 
         // The target screen is started before any ad is shown, so the ad appears over the new
         // screen. Navigation happens even when no ad is available.
-        activity.startActivity(new Intent(activity, home));
+        activity.startActivity(new Intent(activity, nextActivity));
 
         // Any exception from the static ad objects, for example one still unset, falls into the
         // catch below and is reported as onAllEmpty.
@@ -254,8 +254,7 @@ public class AdmobPreLoadAds {
 
                                 // Uses the same placement string resource as the other reload
                                 // paths, so every recreated ad targets one placement.
-                                String facebookIntersi = activity.getString(R.string.fb_app_Interstitial);
-                                SplashActivity.FBinterstitialAd = new InterstitialAd(activity, facebookIntersi);
+                                SplashActivity.FBinterstitialAd = new InterstitialAd(activity, activity.getString(R.string.fb_app_Interstitial));
                                 SplashActivity.FBinterstitialAd.loadAd();
                             }
 
@@ -384,7 +383,7 @@ public class AdmobPreLoadAds {
      * AdMob-only variant. If AdMob is not loaded, nothing is shown, the caller gets onAllEmpty,
      * and a Facebook load is started for the other variants.
      */
-    public void ShowIntertistialAdsWithoutElse(final Activity activity, final Class<?> home, final OnIntertistialAdsListner onAdsListner) {
+    public void ShowIntertistialAdsWithoutElse(final Activity activity, final Class<?> nextActivity, final OnIntertistialAdsListner onAdsListner) {
         hud = KProgressHUD.create(activity)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel("Loading AD")
@@ -393,7 +392,7 @@ public class AdmobPreLoadAds {
                 .setDimAmount(0.5f)
                 .show();
 
-        activity.startActivity(new Intent(activity, home));
+        activity.startActivity(new Intent(activity, nextActivity));
 
         try {
             if (SplashActivity.ADMOBInterstitialAd.isLoaded()) {
@@ -649,8 +648,7 @@ public class AdmobPreLoadAds {
                                     SplashActivity.FBinterstitialAd.destroy();
                                 }
 
-                                String facebookIntersi = activity.getString(R.string.fb_app_Interstitial);
-                                SplashActivity.FBinterstitialAd = new InterstitialAd(activity, facebookIntersi);
+                                SplashActivity.FBinterstitialAd = new InterstitialAd(activity, activity.getString(R.string.fb_app_Interstitial));
                                 SplashActivity.FBinterstitialAd.loadAd();
                             }
 

@@ -48,7 +48,7 @@ public class FBPreLoadAds {
      * tried first, then AdMob, then Unity. A cancellable "Loading AD" dialog stays up until a
      * callback dismisses it.
      */
-    public void ShowIntertistialAds(Activity activity, Class activitya, OnIntertistialAdsListner onAdsListner) {
+    public void ShowIntertistialAds(Activity activity, Class nextActivity, OnIntertistialAdsListner onAdsListner) {
         // The dialog is cancellable, so the user can close it before any ad callback arrives.
         // Every later dismiss is guarded only by the null check.
         this.hud = KProgressHUD.create(activity)
@@ -61,7 +61,7 @@ public class FBPreLoadAds {
         // The target screen is started before any ad is tried, so navigation never waits on an ad
         // and none of the ad callbacks below start an activity. Any interstitial shown afterwards
         // opens on top of the new screen.
-        activity.startActivity(new Intent(activity,activitya));
+        activity.startActivity(new Intent(activity,nextActivity));
         try {
             // FBinterstitialAd is the static field shared with SplashActivity. If it is still null
             // here, the NullPointerException lands in the catch below and the caller gets
@@ -351,7 +351,7 @@ public class FBPreLoadAds {
      * Same as ShowIntertistialAds but Facebook only. When the Facebook ad is not loaded there is
      * no AdMob or Unity fallback: the caller gets onAllEmpty and a fresh Facebook load is started.
      */
-    public void ShowIntertistialAdsWithoutElse(Activity activity, Class activitya, OnIntertistialAdsListner onAdsListner) {
+    public void ShowIntertistialAdsWithoutElse(Activity activity, Class nextActivity, OnIntertistialAdsListner onAdsListner) {
         this.hud = KProgressHUD.create(activity)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel("Loading AD")
@@ -361,7 +361,7 @@ public class FBPreLoadAds {
                 .show();
         // The activity is started first here too, so navigation happens whether or not an ad is
         // shown.
-        activity.startActivity(new Intent(activity,activitya));
+        activity.startActivity(new Intent(activity,nextActivity));
         try {
             if (FBinterstitialAd.isAdLoaded()) {
                 FBinterstitialAd.setAdListener(new InterstitialAdListener() {

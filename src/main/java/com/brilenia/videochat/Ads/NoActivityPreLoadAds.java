@@ -21,7 +21,7 @@ public class NoActivityPreLoadAds {
     private KProgressHUD hud;
 
     // Shows a preloaded interstitial: Facebook first, then AdMob, then Unity.
-    public void FBFBShowIntertistialAds(final Activity activity, final OnIntertistialAdsListner onAdsListner) {
+    public void FBAdmobShowIntertistialAds(final Activity activity, final OnIntertistialAdsListner onAdsListner) {
         // The spinner is shown before any ad check, so every exit path must dismiss it, including
         // the catch block.
         hud = KProgressHUD.create(activity)
@@ -448,8 +448,7 @@ public class NoActivityPreLoadAds {
                         }
                         // The same string resource is used as the placement id for every recreated
                         // Facebook interstitial.
-                        String id = activity.getString(R.string.fb_app_Interstitial);
-                        SplashActivity.FBinterstitialAd = new com.facebook.ads.InterstitialAd(activity, id);
+                        SplashActivity.FBinterstitialAd = new com.facebook.ads.InterstitialAd(activity, activity.getString(R.string.fb_app_Interstitial));
                         SplashActivity.FBinterstitialAd.loadAd();
                         activity.finish();
 
@@ -575,7 +574,7 @@ public class NoActivityPreLoadAds {
         /**
          * Receives the int error code that AdMob passes to onAdFailedToLoad.
          */
-        void onAdsFailedToLoad(int status);
+        void onAdsFailedToLoad(int errorCode);
 
         void onLoggingImpression();
 

@@ -154,7 +154,7 @@ public class ScreenMatching extends AppCompatActivity implements FragmentCalling
                         // callback is deliberately empty.
                         if(i%5 == 0){
                             try {
-                                new NoActivityPreLoadAds().FBFBShowIntertistialAds(ScreenMatching.this, new NoActivityPreLoadAds.OnIntertistialAdsListner() {
+                                new NoActivityPreLoadAds().FBAdmobShowIntertistialAds(ScreenMatching.this, new NoActivityPreLoadAds.OnIntertistialAdsListner() {
                                     @Override
                                     public void onAdsLoaded() {
 
