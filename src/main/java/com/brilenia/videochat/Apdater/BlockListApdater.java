@@ -131,7 +131,7 @@ public class BlockListApdater extends RecyclerView.Adapter<RecyclerView.ViewHold
         nativeAd.add(position, ad);
 
         // Ads sit at every fifth row, starting after the first item
-        int indexToAdd = position * 5 + 1;
+        int indexToAdd = position * 5 + AD_POSITION;
         // The ad is added only when that row already exists. With 3 friends, ad 0 goes in at row 1
         // and ad 1, at row 6, is dropped. An ad is never added at the end of the list.
         if (al_menu.size() > indexToAdd) {
@@ -152,9 +152,8 @@ public class BlockListApdater extends RecyclerView.Adapter<RecyclerView.ViewHold
                     inflate(R.layout.native_ads_row, parent, false);
             return new NativeAdViewHolder(view);
         } else {
-            View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_blocklist, parent, false);
-            ViewHolder viewHolder = new ViewHolder(v1);
-            return viewHolder;
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_blocklist, parent, false);
+            return new ViewHolder(view);
         }
     }
 
@@ -164,13 +163,13 @@ public class BlockListApdater extends RecyclerView.Adapter<RecyclerView.ViewHold
         // matches the item.
         if (holder instanceof ViewHolder) {
             final ViewHolder itemHolder = (ViewHolder) holder;
-            final FriendModal privateImageModel = (FriendModal) al_menu.get(position);
+            final FriendModal friendModal = (FriendModal) al_menu.get(position);
 
-            itemHolder.name.setText(""+privateImageModel.getName());
-            itemHolder.personAge.setText(""+privateImageModel.getAge());
+            itemHolder.name.setText(""+friendModal.getName());
+            itemHolder.personAge.setText(""+friendModal.getAge());
             // A value other than "female", in any case, gets the male icon.
-            gender = privateImageModel.getGender();
-            itemHolder.location.setText("" + privateImageModel.getLocation());
+            gender = friendModal.getGender();
+            itemHolder.location.setText("" + friendModal.getLocation());
             if (gender.equalsIgnoreCase("female")) {
                 itemHolder.gender.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_female_dialog));
             } else {
@@ -179,7 +178,7 @@ public class BlockListApdater extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // With no picture, a default avatar is picked by gender. Here both "male" and "Male"
             // count as male.
-            if (privateImageModel.getProfilepic() == null) {
+            if (friendModal.getProfilepic() == null) {
                 if(gender.equals("male") || gender.equals("Male")) {
                     itemHolder.profile_image.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_male1));
                 }else{
@@ -188,8 +187,8 @@ public class BlockListApdater extends RecyclerView.Adapter<RecyclerView.ViewHold
             } else {
                 // A value of at most 20 characters is taken as a file name and prefixed with the
                 // profile image base. A longer value is loaded as given.
-                if (privateImageModel.getProfilepic().toString().length() <= 20) {
-                    String url= Constant.profileImage + privateImageModel.getProfilepic();
+                if (friendModal.getProfilepic().length() <= 20) {
+                    String url= Constant.profileImage + friendModal.getProfilepic();
                     Log.e("msg",url);
                     Glide.with(context)
                             .load(url)
@@ -197,18 +196,18 @@ public class BlockListApdater extends RecyclerView.Adapter<RecyclerView.ViewHold
                             .into(itemHolder.profile_image);
                 } else {
                     Glide.with(context)
-                            .load(privateImageModel.getProfilepic())
+                            .load(friendModal.getProfilepic())
                             .placeholder(context.getResources().getDrawable(R.drawable.ic_male1))
                             .into(itemHolder.profile_image);
                 }
             }
             // Status codes map 1 to online, 2 to busy and 0 to offline. Any other code leaves the
             // previous indicator in place.
-            if(privateImageModel.getStatus()==1) {
+            if(friendModal.getStatus()==1) {
                 itemHolder.onLineFriend.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_online));
-            }else if(privateImageModel.getStatus()==2){
+            }else if(friendModal.getStatus()==2){
                 itemHolder.onLineFriend.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_bussy));
-            } else if(privateImageModel.getStatus()==0){
+            } else if(friendModal.getStatus()==0){
                 itemHolder.onLineFriend.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_offline));
             }
             // Turning the switch off asks the server to accept the friend request, which unblocks
@@ -229,7 +228,7 @@ public class BlockListApdater extends RecyclerView.Adapter<RecyclerView.ViewHold
                             // The request body pairs the signed-in profile (sender) with the row's
                             // profile (receiver) and sends status 1.
                             jsonObject.put("sprofileid", Preference.getInt(context,"ProfileId"));
-                            jsonObject.put("rprofileid", privateImageModel.getProfileid());
+                            jsonObject.put("rprofileid", friendModal.getProfileid());
                             jsonObject.put("status",1);
                             try {
                                 StringEntity entityPost = new StringEntity(jsonObject.toString());
@@ -242,11 +241,11 @@ public class BlockListApdater extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         String response = new String(responseBody);
                                         try{
                                             Gson gson = new Gson();
-                                            ResponseAcceptRequest printResponse = gson.fromJson(response, ResponseAcceptRequest.class);
+                                            ResponseAcceptRequest responseAcceptRequest = gson.fromJson(response, ResponseAcceptRequest.class);
                                             // The row is removed only when the server reports
                                             // success.
-                                            if (printResponse.success==true) {
-                                                al_menu.remove(privateImageModel);
+                                            if (responseAcceptRequest.success==true) {
+                                                al_menu.remove(friendModal);
                                                 notifyDataSetChanged();
                                                 // An emptied list lets the host activity swap in its
                                                 // empty state. This requires the context to be a
@@ -263,10 +262,8 @@ public class BlockListApdater extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     @Override
                                     public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable throwable) {
                                         Comman.dismissLoader();
-                                        String response = "";
                                         try {
-                                            response = new String(responseBody);
-                                            Log.e("Error",response);
+                                            Log.e("Error", new String(responseBody));
                                         }catch (Exception ex){
 
                                         }
@@ -328,13 +325,13 @@ public class BlockListApdater extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            profile_image = (PolygonImageView) itemView.findViewById(R.id.profile_image);
-            name = (TextView) itemView.findViewById(R.id.name);
-            switchButton = (SwitchButton) itemView.findViewById(R.id.switch_button);
-            personAge=(TextView)itemView.findViewById(R.id.personAge);
-            gender=(ImageView)itemView.findViewById(R.id.gender);
-            location = (TextView) itemView.findViewById(R.id.location);
-            onLineFriend = (ImageView) itemView.findViewById(R.id.onLineFriend);
+            profile_image = itemView.findViewById(R.id.profile_image);
+            name = itemView.findViewById(R.id.name);
+            switchButton = itemView.findViewById(R.id.switch_button);
+            personAge=itemView.findViewById(R.id.personAge);
+            gender=itemView.findViewById(R.id.gender);
+            location = itemView.findViewById(R.id.location);
+            onLineFriend = itemView.findViewById(R.id.onLineFriend);
         }
     }
 

@@ -106,7 +106,7 @@ public class ChatAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         nativeAd.add(position, ad);
 
         // Ads sit at every fifth row, starting after the first item
-        int indexToAdd = position * 5 + 1;
+        int indexToAdd = position * 5 + AD_POSITION;
         if (al_menu.size() > indexToAdd) {
             al_menu.add(indexToAdd, ad);
             notifyItemInserted(indexToAdd);
@@ -122,9 +122,8 @@ public class ChatAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     inflate(R.layout.native_ads_row, parent, false);
             return new NativeAdViewHolder(view);
         } else {
-            View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_chatlist, parent, false);
-            ViewHolder viewHolder = new ViewHolder(v1);
-            return viewHolder;
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_chatlist, parent, false);
+            return new ViewHolder(view);
         }
     }
 
@@ -132,66 +131,66 @@ public class ChatAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ViewHolder) {
             final ViewHolder itemHolder = (ViewHolder) holder;
-            final ChatModal privateImageModel = (ChatModal) al_menu.get(position);
+            final ChatModal chatModal = (ChatModal) al_menu.get(position);
             // A blank or all-space name falls back to the nickname.
-            if (privateImageModel.getName().trim().equals("") || privateImageModel.getName().isEmpty()) {
-                itemHolder.userName.setText("" + privateImageModel.getNickname());
+            if (chatModal.getName().trim().equals("") || chatModal.getName().isEmpty()) {
+                itemHolder.userName.setText("" + chatModal.getNickname());
             } else {
-                itemHolder.userName.setText("" + privateImageModel.getName());
+                itemHolder.userName.setText("" + chatModal.getName());
             }
-            if (privateImageModel.getStatus() == 1) {
+            if (chatModal.getStatus() == 1) {
                 itemHolder.onLineFriend.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_online));
-            } else if (privateImageModel.getStatus() == 2) {
+            } else if (chatModal.getStatus() == 2) {
                 itemHolder.onLineFriend.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_bussy));
-            } else if (privateImageModel.getStatus() == 0) {
+            } else if (chatModal.getStatus() == 0) {
                 itemHolder.onLineFriend.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_offline));
             }
             try {
                 // The last four characters decide between sticker and text. A message shorter than
                 // four characters throws, and the catch below shows it as plain text.
-                String lastImageCheck = privateImageModel.getChatmessage().substring(privateImageModel.getChatmessage().length() - 4);
+                String lastImageCheck = chatModal.getChatmessage().substring(chatModal.getChatmessage().length() - 4);
                 // A message ending in ".png" is a sticker file name, loaded from the sticker image
                 // base instead of shown as text.
                 if (lastImageCheck.equals(".png")) {
                     itemHolder.lastImage.setVisibility(View.VISIBLE);
                     itemHolder.lastMsg.setVisibility(View.GONE);
                     Glide.with(context)
-                            .load(Constant.testStickerImage + privateImageModel.getChatmessage())
+                            .load(Constant.testStickerImage + chatModal.getChatmessage())
                             .placeholder(context.getResources().getDrawable(R.drawable.ic_male1))
                             .into(itemHolder.lastImage);
                 } else {
                     itemHolder.lastImage.setVisibility(View.GONE);
                     itemHolder.lastMsg.setVisibility(View.VISIBLE);
-                    itemHolder.lastMsg.setText("" + privateImageModel.getChatmessage());
+                    itemHolder.lastMsg.setText("" + chatModal.getChatmessage());
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
                 itemHolder.lastImage.setVisibility(View.GONE);
                 itemHolder.lastMsg.setVisibility(View.VISIBLE);
-                itemHolder.lastMsg.setText("" + privateImageModel.getChatmessage());
+                itemHolder.lastMsg.setText("" + chatModal.getChatmessage());
             }
 
             try {
                 // The stored value is a Unix timestamp string. A non-numeric value is caught, and
                 // the time text stays unset.
-                itemHolder.msgDateTime.setText(Comman.getDateFromUnixTimeStemp(Long.parseLong(privateImageModel.getChatdatetime())));
+                itemHolder.msgDateTime.setText(Comman.getDateFromUnixTimeStemp(Long.parseLong(chatModal.getChatdatetime())));
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
 
             // The unread count is shown only when it is not "0". At "0" the badge keeps its layout
             // default.
-            if (!privateImageModel.getUnread().equals("0")) {
-                itemHolder.remainMsg.setText("" + privateImageModel.getUnread());
+            if (!chatModal.getUnread().equals("0")) {
+                itemHolder.remainMsg.setText("" + chatModal.getUnread());
             }
 
-            if (privateImageModel.getProfilepic() == null) {
+            if (chatModal.getProfilepic() == null) {
                 itemHolder.profileImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_male1));
             } else {
                 // Up to 20 characters is taken as a file name under the profile image base. A
                 // longer value is loaded as a full address.
-                if (privateImageModel.getProfilepic().toString().length() <= 20) {
-                    String url = Constant.profileImage + privateImageModel.getProfilepic();
+                if (chatModal.getProfilepic().length() <= 20) {
+                    String url = Constant.profileImage + chatModal.getProfilepic();
                     Log.e("msg", url);
                     Glide.with(context)
                             .load(url)
@@ -199,7 +198,7 @@ public class ChatAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             .into(itemHolder.profileImage);
                 } else {
                     Glide.with(context)
-                            .load(privateImageModel.getProfilepic())
+                            .load(chatModal.getProfilepic())
                             .placeholder(context.getResources().getDrawable(R.drawable.ic_male1))
                             .into(itemHolder.profileImage);
                 }
@@ -211,19 +210,19 @@ public class ChatAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // The room may have been created by either side, so the friend is whichever
                     // participant is not the signed-in profile. The creator ID must parse as an
                     // integer.
-                    if (Integer.parseInt(privateImageModel.getRoomcreatorprofileid()) == Preference.getInt(context, "ProfileId")) {
-                        friendProfileID = "" + privateImageModel.getRoomjoinprofileid();
+                    if (Integer.parseInt(chatModal.getRoomcreatorprofileid()) == Preference.getInt(context, "ProfileId")) {
+                        friendProfileID = "" + chatModal.getRoomjoinprofileid();
                     } else {
-                        friendProfileID = "" + privateImageModel.getRoomcreatorprofileid();
+                        friendProfileID = "" + chatModal.getRoomcreatorprofileid();
                     }
                     Intent intent = new Intent(context, ChatInPersonActivity.class);
                     // Extras are all passed as strings. "username" carries the signed-in profile
                     // ID, not a display name.
                     intent.putExtra("username", "" + Preference.getInt(context, "ProfileId"));
                     intent.putExtra("friendname", friendProfileID);
-                    intent.putExtra("roomid", "" + privateImageModel.getChatroomid());
-                    intent.putExtra("name", "" + privateImageModel.getNickname());
-                    intent.putExtra("profilepic", "" + privateImageModel.getProfilepic());
+                    intent.putExtra("roomid", "" + chatModal.getChatroomid());
+                    intent.putExtra("name", "" + chatModal.getNickname());
+                    intent.putExtra("profilepic", "" + chatModal.getProfilepic());
                     context.startActivity(intent);
                 }
             });
@@ -278,14 +277,14 @@ public class ChatAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            profileImage = (PolygonImageView) itemView.findViewById(R.id.profileImage);
-            userName = (TextView) itemView.findViewById(R.id.userName);
-            lastMsg = (TextView) itemView.findViewById(R.id.lastMsg);
-            remainMsg = (TextView) itemView.findViewById(R.id.remainMsg);
-            mainContainer = (LinearLayout) itemView.findViewById(R.id.mainContainer);
-            msgDateTime = (TextView) itemView.findViewById(R.id.msgDateTime);
-            lastImage = (ImageView) itemView.findViewById(R.id.lastImage);
-            onLineFriend = (ImageView) itemView.findViewById(R.id.onLineFriend);
+            profileImage = itemView.findViewById(R.id.profileImage);
+            userName = itemView.findViewById(R.id.userName);
+            lastMsg = itemView.findViewById(R.id.lastMsg);
+            remainMsg = itemView.findViewById(R.id.remainMsg);
+            mainContainer = itemView.findViewById(R.id.mainContainer);
+            msgDateTime = itemView.findViewById(R.id.msgDateTime);
+            lastImage = itemView.findViewById(R.id.lastImage);
+            onLineFriend = itemView.findViewById(R.id.onLineFriend);
         }
     }
 

@@ -33,7 +33,7 @@ public class ChatBoxAdpater extends RecyclerView.Adapter<ChatBoxAdpater.MyViewHo
      * Reassigned on every bind from the stored profile id, so it holds the current user's id as
      * text rather than per-row state.
      */
-    String usernmae;
+    String username;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView message,message1,reciverMsgDate,senderMsgDate;
@@ -45,20 +45,20 @@ public class ChatBoxAdpater extends RecyclerView.Adapter<ChatBoxAdpater.MyViewHo
 
         public MyViewHolder(View view) {
             super(view);
-            message = (TextView) view.findViewById(R.id.message);
-            message1 = (TextView) view.findViewById(R.id.message1);
-            messageReciver = (LinearLayout) view.findViewById(R.id.messageReciver);
-            messageSender = (LinearLayout) view.findViewById(R.id.messageSender);
-            reciverMsgDate = (TextView) view.findViewById(R.id.reciverMsgDate);
-            senderMsgDate = (TextView) view.findViewById(R.id.senderMsgDate);
-            stickerImagereciver = (ImageView) view.findViewById(R.id.stickerImagereciver);
-            stickerImageSender = (ImageView) view.findViewById(R.id.stickerImageSender);
-            galleryImagesender = (ImageView) view.findViewById(R.id.galleryImagesender);
-            galleryImagereciver = (ImageView) view.findViewById(R.id.galleryImagereciver);
-            galleryVideosender = (RelativeLayout) view.findViewById(R.id.galleryVideosender);
-            galleryVideothumsender = (ImageView) view.findViewById(R.id.galleryVideothumsender);
-            galleryVideoreciver = (RelativeLayout) view.findViewById(R.id.galleryVideoreciver);
-            galleryVideothumreciver = (ImageView) view.findViewById(R.id.galleryVideothumreciver);
+            message = view.findViewById(R.id.message);
+            message1 = view.findViewById(R.id.message1);
+            messageReciver = view.findViewById(R.id.messageReciver);
+            messageSender = view.findViewById(R.id.messageSender);
+            reciverMsgDate = view.findViewById(R.id.reciverMsgDate);
+            senderMsgDate = view.findViewById(R.id.senderMsgDate);
+            stickerImagereciver = view.findViewById(R.id.stickerImagereciver);
+            stickerImageSender = view.findViewById(R.id.stickerImageSender);
+            galleryImagesender = view.findViewById(R.id.galleryImagesender);
+            galleryImagereciver = view.findViewById(R.id.galleryImagereciver);
+            galleryVideosender = view.findViewById(R.id.galleryVideosender);
+            galleryVideothumsender = view.findViewById(R.id.galleryVideothumsender);
+            galleryVideoreciver = view.findViewById(R.id.galleryVideoreciver);
+            galleryVideothumreciver = view.findViewById(R.id.galleryVideothumreciver);
         }
 
 
@@ -70,8 +70,8 @@ public class ChatBoxAdpater extends RecyclerView.Adapter<ChatBoxAdpater.MyViewHo
      * The list is kept by reference, not copied, so callers that add messages to it must notify
      * the adapter themselves.
      */
-    public ChatBoxAdpater(List<MessageModal> moviesList,Context context) {
-        this.MessageList = moviesList;
+    public ChatBoxAdpater(List<MessageModal> messageList,Context context) {
+        this.MessageList = messageList;
         this.context = context;
     }
 
@@ -94,14 +94,14 @@ public class ChatBoxAdpater extends RecyclerView.Adapter<ChatBoxAdpater.MyViewHo
         try {
                     // The profile id is stored as an int, so it is turned into a string to compare
                     // against the message's username field; for example, 1234 becomes "1234".
-                    usernmae = Preference.getInt(context, "ProfileId") +"";
-                    Log.e("msg",usernmae+" / " +modal.getUsername());
+                    username = Preference.getInt(context, "ProfileId") +"";
+                    Log.e("msg",username+" / " +modal.getUsername());
 
 
                     // A message counts as the user's own only when its username equals the stored
                     // id exactly; anything else, including a null username, renders on the
                     // receiver side.
-                    if (usernmae.equals(modal.getUsername())){
+                    if (username.equals(modal.getUsername())){
                         holder.messageReciver.setVisibility(View.GONE);
                         holder.messageSender.setVisibility(View.VISIBLE);
                         holder.senderMsgDate.setText(Comman.getDateFromUnixTimeStemp(modal.getDateTime()));

@@ -33,27 +33,25 @@ public class DialogSliderAdpater extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        // Pages are matched by identity; the cast assumes the inflated slider layout has a
-        // LinearLayout as its root.
-        return view == ((LinearLayout) object);
+        // Pages are matched by identity.
+        return view == object;
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         // Fetched again for every page; a context without an inflater service would fail here.
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View itemView;
-        itemView = layoutInflater.inflate(R.layout.layout_mylevelslider, container, false);
-        ImageView imageView = (ImageView) itemView.findViewById(R.id.slider_image);
+        View itemView = layoutInflater.inflate(R.layout.layout_mylevelslider, container, false);
+        ImageView imageView = itemView.findViewById(R.id.slider_image);
         imageView.setImageResource(imgs[position]);
 // Adding the View
-        (container).addView(itemView);
+        container.addView(itemView);
 
         return itemView;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        (container).removeView((LinearLayout) object);
+        container.removeView((LinearLayout) object);
     }
 }

@@ -40,7 +40,6 @@ import cz.msebera.android.httpclient.entity.StringEntity;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 import net.grobas.view.PolygonImageView;
 
@@ -152,26 +151,26 @@ public class FollowerAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolde
             final ViewHolder viewHolder = (ViewHolder) holder;
             // Non-ad rows are cast straight to Follower, so the list may hold only those two kinds
             // of object.
-            final ResponseFollowing.Follower privateImageModel = (ResponseFollowing.Follower) al_menu.get(position);
-            viewHolder.name.setText(privateImageModel.name + "");
-            viewHolder.location.setText(privateImageModel.location + "");
-            viewHolder.personAge.setText(privateImageModel.age + "");
-            if (privateImageModel.about == null) {
+            final ResponseFollowing.Follower follower = (ResponseFollowing.Follower) al_menu.get(position);
+            viewHolder.name.setText(follower.name + "");
+            viewHolder.location.setText(follower.location + "");
+            viewHolder.personAge.setText(follower.age + "");
+            if (follower.about == null) {
                 viewHolder.personAbout.setText("");
             } else {
-                viewHolder.personAbout.setText(privateImageModel.about + "");
+                viewHolder.personAbout.setText(follower.about + "");
             }
 
             // Status 1 is online, 2 is busy and 0 is offline; any other value keeps the recycled
             // icon.
-            if (privateImageModel.status == 1) {
+            if (follower.status == 1) {
                 viewHolder.onLineFriend.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_online));
-            } else if (privateImageModel.status == 2) {
+            } else if (follower.status == 2) {
                 viewHolder.onLineFriend.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_bussy));
-            } else if (privateImageModel.status == 0) {
+            } else if (follower.status == 0) {
                 viewHolder.onLineFriend.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_offline));
             }
-            gender = privateImageModel.gender;
+            gender = follower.gender;
             // A null gender throws here, outside the try block that follows.
             if (gender.equalsIgnoreCase("female")) {
                 viewHolder.gender.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_female_dialog));
@@ -180,27 +179,26 @@ public class FollowerAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             try {
-                if (privateImageModel.profilepics.size() > 0) {
+                if (follower.profilepics.size() > 0) {
                     // Values of 20 characters or fewer are treated as file names under the profile
                     // image base path; longer values are loaded as complete URLs.
-                    if (privateImageModel.profilepics.get(0).profilepic.length() <= 20) {
-                        String url = Constant.liveProfileImage + privateImageModel.profilepics.get(0).profilepic;
+                    if (follower.profilepics.get(0).profilepic.length() <= 20) {
+                        String url = Constant.liveProfileImage + follower.profilepics.get(0).profilepic;
                         Glide.with(context)
                                 .load(url)
 
                                 .into(viewHolder.profileImage);
                     } else {
-                        String url = privateImageModel.profilepics.get(0).profilepic;
+                        String url = follower.profilepics.get(0).profilepic;
                         Glide.with(context)
                                 .load(url)
 
                                 .into(viewHolder.profileImage);
                     }
                 } else {
-                    // Unused; the fallback avatar depends only on gender, and only "male" or
-                    // "Male" give the male image.
-                    Random objGenerator = new Random();
-                    if (privateImageModel.gender.equals("male") || privateImageModel.gender.equals("Male")) {
+                    // The fallback avatar depends only on gender, and only "male" or "Male"
+                    // give the male image.
+                    if (follower.gender.equals("male") || follower.gender.equals("Male")) {
                         viewHolder.profileImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_male1));
 
                     } else {
@@ -216,8 +214,8 @@ public class FollowerAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, ProfileViewActivity.class);
-                    intent.putExtra("ProfileId", privateImageModel.profileid);
-                    intent.putExtra("Status", privateImageModel.status + "");
+                    intent.putExtra("ProfileId", follower.profileid);
+                    intent.putExtra("Status", follower.status + "");
                     intent.putExtra("Stars", "0");
                     context.startActivity(intent);
                 }
@@ -227,18 +225,17 @@ public class FollowerAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View v) {
                     Log.e("Username", Preference.getInt(context, "ProfileId") + "");
-                    Log.e("Friendname", privateImageModel.profileid + "");
+                    Log.e("Friendname", follower.profileid + "");
 
                     final Intent intent = new Intent(context, ChatInPersonActivity.class);
                     // The chat screen is opened only by the ad helper below, which receives the
                     // intent.
                     intent.putExtra("username", Preference.getInt(context, "ProfileId") + "");
-                    intent.putExtra("friendname", privateImageModel.profileid + "");
+                    intent.putExtra("friendname", follower.profileid + "");
                     intent.putExtra("roomid", "nathi");
-                    intent.putExtra("name", privateImageModel.nickname + "");
+                    intent.putExtra("name", follower.nickname + "");
 
-                    FBPreLoadAds intertistialAds = new FBPreLoadAds();
-                    intertistialAds.ShowIntertistialWithIntentAds(context, intent, new FBPreLoadAds.OnIntertistialAdsListner() {
+                    new FBPreLoadAds().ShowIntertistialWithIntentAds(context, intent, new FBPreLoadAds.OnIntertistialAdsListner() {
                         @Override
                         public void onAdClicked() {
 
@@ -279,8 +276,8 @@ public class FollowerAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // A video call needs at least 30 coins in the locally stored balance; the
                         // request deducts the same 30 coins on the server.
                         int coins = Preference.getInt(context, "personCoins");
-                        int yourcollet = 30;
-                        if (yourcollet <= coins) {
+                        int callCoins = 30;
+                        if (callCoins <= coins) {
                             try {
                                 if (asyncHttpClient != null) {
                                     // Cancels any coin request still in flight from an earlier tap
@@ -289,12 +286,12 @@ public class FollowerAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     asyncHttpClient.cancelRequests(context, true);
                                 }
                                 asyncHttpClient = new AsyncHttpClient();
-                                JSONObject paramas = new JSONObject();
-                                paramas.put("profileid", Preference.getInt(context, "ProfileId"));
-                                paramas.put("coins", 30);
-                                paramas.put("transactionreason", "one to one videochat");
-                                paramas.put("expencetype", "Exit");
-                                StringEntity entity = new StringEntity(paramas.toString());
+                                JSONObject params = new JSONObject();
+                                params.put("profileid", Preference.getInt(context, "ProfileId"));
+                                params.put("coins", callCoins);
+                                params.put("transactionreason", "one to one videochat");
+                                params.put("expencetype", "Exit");
+                                StringEntity entity = new StringEntity(params.toString());
                                 asyncHttpClient.post(context, Constant.api + "/coins/AddCoinsHistoryToProfile", entity, "application/json", new AsyncHttpResponseHandler() {
                                     @Override
                                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -308,7 +305,7 @@ public class FollowerAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                             if (responseAddCoin.success == true) {
                                                 Intent intent = new Intent(context, OneVideoCallActivity.class);
                                                 intent.putExtra("profileid", "" + Preference.getInt(context, "ProfileId"));
-                                                intent.putExtra("friendid", "" + privateImageModel.profileid);
+                                                intent.putExtra("friendid", "" + follower.profileid);
                                                 intent.putExtra("type", "caller");
                                                 context.startActivity(intent);
                                             }
@@ -340,13 +337,11 @@ public class FollowerAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             dialog.setCancelable(false);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             dialog.setContentView(R.layout.dialog_low_balance);
-                            TextView myCoins = (TextView) dialog.findViewById(R.id.myCoins);
-                            LinearLayout btnRecharge = (LinearLayout) dialog.findViewById(R.id.btnRecharge);
-                            ImageView btnClose = (ImageView) dialog.findViewById(R.id.btnClose);
-                            TextView text = (TextView) dialog.findViewById(R.id.textCoins);
-                            String message = "You have to need minimum " + yourcollet ;
-                            message += " coins.";
-                            text.setText(message);
+                            TextView myCoins = dialog.findViewById(R.id.myCoins);
+                            LinearLayout btnRecharge = dialog.findViewById(R.id.btnRecharge);
+                            ImageView btnClose = dialog.findViewById(R.id.btnClose);
+                            TextView text = dialog.findViewById(R.id.textCoins);
+                            text.setText("You have to need minimum " + callCoins + " coins.");
                             btnClose.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -413,16 +408,16 @@ public class FollowerAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public ViewHolder(View view) {
             super(view);
-            profileImage = (PolygonImageView) view.findViewById(R.id.profileImage);
-            name = (TextView) view.findViewById(R.id.name);
-            location = (TextView) view.findViewById(R.id.location);
-            personAge = (TextView) view.findViewById(R.id.personAge);
-            gender = (ImageView) view.findViewById(R.id.gender);
-            personAbout = (TextView) view.findViewById(R.id.personAbout);
-            personDetails = (LinearLayout) view.findViewById(R.id.personDetails);
-            btnChat = (ImageView) view.findViewById(R.id.btnChat);
-            btn_Videocall = (ImageView) view.findViewById(R.id.btn_Videocall);
-            onLineFriend = (ImageView) view.findViewById(R.id.onLineFriend);
+            profileImage = view.findViewById(R.id.profileImage);
+            name = view.findViewById(R.id.name);
+            location = view.findViewById(R.id.location);
+            personAge = view.findViewById(R.id.personAge);
+            gender = view.findViewById(R.id.gender);
+            personAbout = view.findViewById(R.id.personAbout);
+            personDetails = view.findViewById(R.id.personDetails);
+            btnChat = view.findViewById(R.id.btnChat);
+            btn_Videocall = view.findViewById(R.id.btn_Videocall);
+            onLineFriend = view.findViewById(R.id.onLineFriend);
 
         }
     }
@@ -433,7 +428,7 @@ public class FollowerAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         NativeAdViewHolder(View itemView) {
             super(itemView);
-            nativeAdContainer = (LinearLayout) itemView.findViewById(R.id.adContainer);
+            nativeAdContainer = itemView.findViewById(R.id.adContainer);
         }
     }
 

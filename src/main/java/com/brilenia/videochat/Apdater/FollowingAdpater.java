@@ -207,18 +207,18 @@ public class FollowingAdpater extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View v) {
                     try {
-                        int yourcollet = 30;
-                        if (yourcollet <= Preference.getInt(context, "personCoins")) {
+                        int callCoins = 30;
+                        if (callCoins <= Preference.getInt(context, "personCoins")) {
                             if (asyncHttpClient != null) {
                                 asyncHttpClient.cancelRequests(context, true);
                             }
                             asyncHttpClient = new AsyncHttpClient();
-                            JSONObject paramas = new JSONObject();
-                            paramas.put("profileid", Preference.getInt(context, "ProfileId"));
-                            paramas.put("coins", yourcollet);
-                            paramas.put("transactionreason", "one to one videochat");
-                            paramas.put("expencetype", "Exit");
-                            StringEntity entity = new StringEntity(paramas.toString());
+                            JSONObject params = new JSONObject();
+                            params.put("profileid", Preference.getInt(context, "ProfileId"));
+                            params.put("coins", callCoins);
+                            params.put("transactionreason", "one to one videochat");
+                            params.put("expencetype", "Exit");
+                            StringEntity entity = new StringEntity(params.toString());
                             asyncHttpClient.post(context, Constant.api + "/coins/AddCoinsHistoryToProfile", entity, "application/json", new AsyncHttpResponseHandler() {
                                 @Override
                                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -247,7 +247,7 @@ public class FollowingAdpater extends RecyclerView.Adapter<RecyclerView.ViewHold
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             dialog.setContentView(R.layout.dialog_low_balance);
                             ((TextView) dialog.findViewById(R.id.myCoins)).setText(Preference.getInt(context, "personCoins") + "");
-                            ((TextView) dialog.findViewById(R.id.textCoins)).setText("You have to need minimum " + yourcollet + " coins.");
+                            ((TextView) dialog.findViewById(R.id.textCoins)).setText("You have to need minimum " + callCoins + " coins.");
                             dialog.findViewById(R.id.btnClose).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -276,8 +276,7 @@ public class FollowingAdpater extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Safe cast: getItemViewType reported this position as an ad, so the element is a
             // NativeAd.
             NativeAd locAd = (NativeAd) al_menu.get(position);
-            NativeAdView.Type adViewType = NativeAdView.Type.HEIGHT_300; //Pass the Height now
-            View adsView = com.facebook.ads.NativeAdView.render(context, locAd, adViewType);
+            View adsView = NativeAdView.render(context, locAd, NativeAdView.Type.HEIGHT_300);
             // A recycled holder may still show an earlier ad, so the container is emptied before
             // the new one is added.
             nativeAdViewHolder.nativeAdContainer.removeAllViews();

@@ -64,9 +64,9 @@ public class FriendAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private ArrayList<NativeAd> nativeAd = new ArrayList<>();
     private NativeAdsManager fbNativeManager;
 
-    public FriendAdpater(Activity context, ArrayList<FriendModal> friendModal ) {
+    public FriendAdpater(Activity context, ArrayList<FriendModal> list) {
         this.context=context;
-        al_menu.addAll(friendModal);
+        al_menu.addAll(list);
         // The manager is asked for up to 25 ads. Ads are not shown until initNativeAds is called.
         fbNativeManager = new NativeAdsManager(context, context.getResources().getString(R.string.fb_app_Native), 25);
     }
@@ -261,8 +261,8 @@ public class FriendAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                             try {
 
                                                 Gson gson = new Gson();
-                                                ResponseAddCoin responseSendCoin = gson.fromJson(res, ResponseAddCoin.class);
-                                                if (responseSendCoin.success == true) {
+                                                ResponseAddCoin responseAddCoin = gson.fromJson(res, ResponseAddCoin.class);
+                                                if (responseAddCoin.success == true) {
                                                     // The caller's id and the friend's id are passed as
                                                     // strings, and the "caller" type marks this side as
                                                     // the one starting the call.
@@ -362,11 +362,9 @@ public class FriendAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     intent.putExtra("roomid","nathi");
                     intent.putExtra("name",""+friendModal.getNickname());
 
-                    FBPreLoadAds fbPreLoadAds = new FBPreLoadAds();
-
                     // The chat screen is opened through the interstitial helper, which is given
                     // the intent. All the ad callbacks here are left empty on purpose.
-                    fbPreLoadAds.ShowIntertistialWithIntentAds(context, intent, new FBPreLoadAds.OnIntertistialAdsListner() {
+                    new FBPreLoadAds().ShowIntertistialWithIntentAds(context, intent, new FBPreLoadAds.OnIntertistialAdsListner() {
                         @Override
                         public void onAdsLoaded() {
 

@@ -109,7 +109,7 @@ public class GalleryVideoAdpater extends RecyclerView.Adapter<GalleryVideoAdpate
                     vipDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                     vipDialog.setContentView(R.layout.dialog_payment);
 
-                    final ViewPager sliderAdpater = vipDialog.findViewById(R.id.dialog_slider);
+                    final ViewPager slider = vipDialog.findViewById(R.id.dialog_slider);
 
 
                     final DotsIndicator dotsIndicator = vipDialog.findViewById(R.id.slider_dot);
@@ -162,9 +162,9 @@ public class GalleryVideoAdpater extends RecyclerView.Adapter<GalleryVideoAdpate
 
                     // The adapter must be set before the dots indicator is attached, because the
                     // indicator reads its page count from the pager's adapter.
-                    sliderAdpater.setAdapter(new DialogSliderAdpater(context));
-                    sliderAdpater.addOnPageChangeListener(listener);
-                    dotsIndicator.setViewPager(sliderAdpater);
+                    slider.setAdapter(new DialogSliderAdpater(context));
+                    slider.addOnPageChangeListener(listener);
+                    dotsIndicator.setViewPager(slider);
 
                     btnClose.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -184,10 +184,9 @@ public class GalleryVideoAdpater extends RecyclerView.Adapter<GalleryVideoAdpate
                             // This carries the same "Galley" source tag as the image gallery, so
                             // PlatinumActivity cannot tell the two apart.
                             intent.putExtra("activity","Galley");
-                            FBPreLoadAds ads = new FBPreLoadAds();
                             // All ad callbacks are empty, so the navigation relies on the helper
                             // launching the intent itself.
-                            ads.ShowIntertistialWithIntentAds(context, intent, new FBPreLoadAds.OnIntertistialAdsListner() {
+                            new FBPreLoadAds().ShowIntertistialWithIntentAds(context, intent, new FBPreLoadAds.OnIntertistialAdsListner() {
                                 @Override
                                 public void onAdsLoaded() {
 

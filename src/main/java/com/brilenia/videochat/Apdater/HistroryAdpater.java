@@ -105,9 +105,9 @@ public class HistroryAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
         }
         nativeAd.add(i, ad);
-        if (al_menu.size() > i * 5 + 1) {
-            al_menu.add(i * 5 + 1, ad);
-            notifyItemInserted(i * 5 + 1);
+        if (al_menu.size() > i * 5 + AD_POSITION) {
+            al_menu.add(i * 5 + AD_POSITION, ad);
+            notifyItemInserted(i * 5 + AD_POSITION);
         }
     }
 
@@ -165,39 +165,39 @@ public class HistroryAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (holder instanceof ViewHolder)
         {
             final ViewHolder viewHolder = (ViewHolder) holder;
-            final ResponseVideoCallHistory.Datum privateImageModel = (ResponseVideoCallHistory.Datum) al_menu.get(position);
+            final ResponseVideoCallHistory.Datum callHistory = (ResponseVideoCallHistory.Datum) al_menu.get(position);
 
-            viewHolder.name.setText(""+privateImageModel.name);
-            viewHolder.location.setText(""+privateImageModel.location);
-            viewHolder.personAge.setText(""+privateImageModel.age);
+            viewHolder.name.setText(""+callHistory.name);
+            viewHolder.location.setText(""+callHistory.location);
+            viewHolder.personAge.setText(""+callHistory.age);
 
-            if (privateImageModel.about == null)
+            if (callHistory.about == null)
             {
                 viewHolder.personAbout.setText("");
             }
             else
             {
-                viewHolder.personAbout.setText(""+privateImageModel.about);
+                viewHolder.personAbout.setText(""+callHistory.about);
             }
 
-            if (privateImageModel.status.equals("1"))
+            if (callHistory.status.equals("1"))
             {
                 viewHolder.onLineFriend.setVisibility(View.VISIBLE);
             }
 
-            if (privateImageModel.status.equals("1")){
+            if (callHistory.status.equals("1")){
                 viewHolder.onLineFriend.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_online));
             }
-            else if (privateImageModel.status.equals("2"))
+            else if (callHistory.status.equals("2"))
             {
                 viewHolder.onLineFriend.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_bussy));
             }
-            else if (privateImageModel.status.equals("0"))
+            else if (callHistory.status.equals("0"))
             {
                 viewHolder.onLineFriend.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_offline));
             }
 
-            gender = privateImageModel.gender;
+            gender = callHistory.gender;
             if (gender.equalsIgnoreCase("female"))
             {
                 viewHolder.gender.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_female_dialog));
@@ -210,12 +210,12 @@ public class HistroryAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View view) {
                     Log.e("Username",""+Preference.getInt(context,"ProfileId"));
-                    Log.e("Friendname",""+privateImageModel.profileid);
+                    Log.e("Friendname",""+callHistory.profileid);
                     Intent intent = new Intent(context, ChatInPersonActivity.class);
                     intent.putExtra("username",""+Preference.getInt(context,"ProfileId"));
-                    intent.putExtra("friendname",""+privateImageModel.profileid);
+                    intent.putExtra("friendname",""+callHistory.profileid);
                     intent.putExtra("roomid","nathi");
-                    intent.putExtra("name",""+privateImageModel.nickname);
+                    intent.putExtra("name",""+callHistory.nickname);
 
                     new FBPreLoadAds().ShowIntertistialWithIntentAds(context, intent, new FBPreLoadAds.OnIntertistialAdsListner() {
                         @Override
@@ -255,8 +255,8 @@ public class HistroryAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(context, ProfileViewActivity.class);
-                    intent.putExtra("ProfileId",privateImageModel.profileid);
-                    intent.putExtra("Status",""+privateImageModel.status);
+                    intent.putExtra("ProfileId",callHistory.profileid);
+                    intent.putExtra("Status",""+callHistory.status);
                     intent.putExtra("Stars","0");
                     context.startActivity(intent);
                 }
@@ -301,7 +301,7 @@ public class HistroryAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                             {
                                                 Intent intent = new Intent(context,OneVideoCallActivity.class);
                                                 intent.putExtra("profileid",""+Preference.getInt(context,"ProfileId"));
-                                                intent.putExtra("friendid",""+privateImageModel.profileid);
+                                                intent.putExtra("friendid",""+callHistory.profileid);
                                                 intent.putExtra("type","caller");
                                                 context.startActivity(intent);
                                             }
@@ -376,9 +376,9 @@ public class HistroryAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolde
             });
 
 
-            if (privateImageModel.profilepics.size() <= 0)
+            if (callHistory.profilepics.size() <= 0)
             {
-                if (privateImageModel.gender.equals("Male") || privateImageModel.gender.equals("male"))
+                if (callHistory.gender.equals("Male") || callHistory.gender.equals("male"))
                 {
                     viewHolder.profileImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_male1));
                 }
@@ -387,16 +387,16 @@ public class HistroryAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     viewHolder.profileImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_female1));
                 }
             }
-            else if (privateImageModel.profilepics.get(0).profilepic == null)
+            else if (callHistory.profilepics.get(0).profilepic == null)
             {
-                viewHolder.profileImage.setImageDrawable(context.getResources().getDrawable(privateImageModel.gender.equalsIgnoreCase("male") ? R.drawable.ic_male1 : R.drawable.ic_female1));
+                viewHolder.profileImage.setImageDrawable(context.getResources().getDrawable(callHistory.gender.equalsIgnoreCase("male") ? R.drawable.ic_male1 : R.drawable.ic_female1));
             }
             else
             {
                 // Short values are file names on the app server, longer ones full URLs
-                if (privateImageModel.profilepics.get(0).profilepic.toString().length() <= 20)
+                if (callHistory.profilepics.get(0).profilepic.length() <= 20)
                 {
-                    String profileImagePath = Constant.profileImage+privateImageModel.profilepics.get(0).profilepic;
+                    String profileImagePath = Constant.profileImage+callHistory.profilepics.get(0).profilepic;
 
                     Glide
                             .with(context)
@@ -407,7 +407,7 @@ public class HistroryAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 {
                     Glide
                             .with(context)
-                            .load(privateImageModel.profilepics.get(0).profilepic)
+                            .load(callHistory.profilepics.get(0).profilepic)
                             .into(viewHolder.profileImage);
                 }
             }
@@ -428,9 +428,9 @@ public class HistroryAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public int getItemViewType(int position) {
         if (al_menu.get(position) instanceof NativeAd)
         {
-            return 1;
+            return ITEM_TYPE_AD;
         }
-        return 0;
+        return ITEM_TYPE_DATA;
     }
 
     @Override

@@ -30,7 +30,6 @@ import cz.msebera.android.httpclient.entity.StringEntity;
 
 import java.io.UnsupportedEncodingException;
 import java.util.List;
-import java.util.Random;
 
 import net.grobas.view.PolygonImageView;
 
@@ -115,7 +114,6 @@ public class SearchAdpater extends RecyclerView.Adapter<SearchAdpater.Myview> {
             }
 
         } else {
-            Random random = new Random();
             // Both "male" and "Male" count as male; every other value, including "MALE", gets the
             // female placeholder.
             if ("male".equals(gender) || "Male".equals(gender)) {
@@ -178,8 +176,7 @@ public class SearchAdpater extends RecyclerView.Adapter<SearchAdpater.Myview> {
                             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                                 Comman.dismissLoader();
                                 try {
-                                    String s = new String(responseBody);
-                                    Log.e("Error", s);
+                                    Log.e("Error", new String(responseBody));
                                 } catch (Exception e) {
 
                                 }
@@ -216,7 +213,7 @@ public class SearchAdpater extends RecyclerView.Adapter<SearchAdpater.Myview> {
 
         public Myview(View itemView) {
             super(itemView);
-            profileImage = (PolygonImageView) itemView.findViewById(R.id.profileImage);
+            profileImage = itemView.findViewById(R.id.profileImage);
             personName = itemView.findViewById(R.id.personName);
             personeStar = itemView.findViewById(R.id.personeStar);
             gender = itemView.findViewById(R.id.gender);

@@ -64,19 +64,17 @@ public class SliderAdpater extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        // Assumes the root of onbording_row is a LinearLayout; a different root type throws
-        // ClassCastException.
-        return view == (LinearLayout) object;
+        return view == object;
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = layoutInflater.inflate(R.layout.onbording_row, container, false);
-        TextView slideHeading = (TextView) view.findViewById(R.id.title);
-        TextView slideDiscription = (TextView) view.findViewById(R.id.disc);
-        TextView slideDiscription1 = (TextView) view.findViewById(R.id.disc1);
-        LottieAnimationView lottieAnimationView = (LottieAnimationView) view.findViewById(R.id.lotty);
+        TextView slideHeading = view.findViewById(R.id.title);
+        TextView slideDiscription = view.findViewById(R.id.disc);
+        TextView slideDiscription1 = view.findViewById(R.id.disc1);
+        LottieAnimationView lottieAnimationView = view.findViewById(R.id.lotty);
         // The asset name doubles as the animation cache key.
         lottieAnimationView.setAnimationFromJson(readJSONFromAsset(activity, Lotty[position]), Lotty[position]);
         lottieAnimationView.playAnimation();
