@@ -900,8 +900,8 @@ public class Details3Activity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onAdFailedToLoad(int i) {
-                            super.onAdFailedToLoad(i);
+                        public void onAdFailedToLoad(int errorCode) {
+                            super.onAdFailedToLoad(errorCode);
                             //Load Unity Banner Ad.
                             UnityBanners.destroy();
                             UnityBanners.loadBanner(Details3Activity.this, getString(R.string.banner));

@@ -416,9 +416,9 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
                         }
 
                         @Override
-                        public void onAdFailedToLoad(int i) {
+                        public void onAdFailedToLoad(int errorCode) {
                             // AdMob failed too: fall back to a Unity banner
-                            super.onAdFailedToLoad(i);
+                            super.onAdFailedToLoad(errorCode);
                             // Destroys any earlier Unity banner before loading a new one, so only
                             // one is attached at a time.
                             UnityBanners.destroy();

@@ -628,8 +628,8 @@ public class ScratchActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onAdFailedToLoad(int i) {
-                            super.onAdFailedToLoad(i);
+                        public void onAdFailedToLoad(int errorCode) {
+                            super.onAdFailedToLoad(errorCode);
 
                             UnityBanners.destroy();
                             UnityBanners.loadBanner(ScratchActivity.this, getString(R.string.banner));

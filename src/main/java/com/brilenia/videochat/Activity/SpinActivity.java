@@ -715,8 +715,8 @@ public class SpinActivity extends AppCompatActivity {
                                 }
 
                                 @Override
-                                public void onAdFailedToLoad(int i) {
-                                    super.onAdFailedToLoad(i);
+                                public void onAdFailedToLoad(int errorCode) {
+                                    super.onAdFailedToLoad(errorCode);
 
                                     // Fall back to a Unity banner
                                     UnityBanners.destroy();

@@ -484,8 +484,8 @@ public class VersionActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onAdFailedToLoad(int i) {
-                            super.onAdFailedToLoad(i);
+                        public void onAdFailedToLoad(int errorCode) {
+                            super.onAdFailedToLoad(errorCode);
 
                             // If AdMob is not loaded, show a Unity Ads banner
                             UnityBanners.destroy();

@@ -82,8 +82,8 @@ public class AdmobPreLoadAds {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        onAdsListner.onAdsFailedToLoad(i);
+                    public void onAdFailedToLoad(int errorCode) {
+                        onAdsListner.onAdsFailedToLoad(errorCode);
 
                         if (hud != null) {
                             hud.dismiss();
@@ -405,8 +405,8 @@ public class AdmobPreLoadAds {
                     // Unlike the full variant, an AdMob failure here only reports the error and
                     // closes the dialog. No other network is tried.
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        onAdsListner.onAdsFailedToLoad(i);
+                    public void onAdFailedToLoad(int errorCode) {
+                        onAdsListner.onAdsFailedToLoad(errorCode);
 
                         if (hud != null) {
                             hud.dismiss();
@@ -500,8 +500,8 @@ public class AdmobPreLoadAds {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        onAdsListner.onAdsFailedToLoad(i);
+                    public void onAdFailedToLoad(int errorCode) {
+                        onAdsListner.onAdsFailedToLoad(errorCode);
 
                         if (hud != null) {
                             hud.dismiss();
@@ -796,8 +796,8 @@ public class AdmobPreLoadAds {
                     // An AdMob failure only reports the code and closes the dialog. No fallback
                     // network is tried.
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        onAdsListner.onAdsFailedToLoad(i);
+                    public void onAdFailedToLoad(int errorCode) {
+                        onAdsListner.onAdsFailedToLoad(errorCode);
 
                         if (hud != null) {
                             hud.dismiss();

@@ -106,8 +106,8 @@ public class FBPreLoadAds {
                                 }
 
                                 @Override
-                                public void onAdFailedToLoad(int i) {
-                                    onAdsListner.onAdsFailedToLoad(i);
+                                public void onAdFailedToLoad(int errorCode) {
+                                    onAdsListner.onAdsFailedToLoad(errorCode);
                                     if (hud != null) {
                                         hud.dismiss();
                                     }
@@ -225,8 +225,8 @@ public class FBPreLoadAds {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        onAdsListner.onAdsFailedToLoad(i);
+                    public void onAdFailedToLoad(int errorCode) {
+                        onAdsListner.onAdsFailedToLoad(errorCode);
                         if (hud != null) {
                             hud.dismiss();
                         }
@@ -484,8 +484,8 @@ public class FBPreLoadAds {
                                 }
 
                                 @Override
-                                public void onAdFailedToLoad(int i) {
-                                    onAdsListner.onAdsFailedToLoad(i);
+                                public void onAdFailedToLoad(int errorCode) {
+                                    onAdsListner.onAdsFailedToLoad(errorCode);
                                     if (hud != null) {
                                         hud.dismiss();
                                     }
@@ -579,8 +579,8 @@ public class FBPreLoadAds {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        onAdsListner.onAdsFailedToLoad(i);
+                    public void onAdFailedToLoad(int errorCode) {
+                        onAdsListner.onAdsFailedToLoad(errorCode);
                         if (hud != null) {
                             hud.dismiss();
                         }

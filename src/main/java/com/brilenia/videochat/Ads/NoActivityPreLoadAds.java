@@ -75,10 +75,10 @@ public class NoActivityPreLoadAds {
                                 }
 
                                 @Override
-                                public void onAdFailedToLoad(int i) {
+                                public void onAdFailedToLoad(int errorCode) {
                                     if (hud != null)
                                         hud.dismiss();
-                                    onAdsListner.onAdsFailedToLoad(i);
+                                    onAdsListner.onAdsFailedToLoad(errorCode);
                                     // If Unity is not ready, no further fallback runs and the
                                     // activity is not finished on this path.
                                     if (UnityAds.isReady(activity.getString(R.string.intersitialAd))) {
@@ -184,8 +184,8 @@ public class NoActivityPreLoadAds {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        onAdsListner.onAdsFailedToLoad(i);
+                    public void onAdFailedToLoad(int errorCode) {
+                        onAdsListner.onAdsFailedToLoad(errorCode);
                         // Unity fallback on AdMob failure leaves the HUD showing until Unity
                         // starts or errors.
                         if (UnityAds.isReady(activity.getString(R.string.intersitialAd))) {
@@ -315,8 +315,8 @@ public class NoActivityPreLoadAds {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        onAdsListner.onAdsFailedToLoad(i);
+                    public void onAdFailedToLoad(int errorCode) {
+                        onAdsListner.onAdsFailedToLoad(errorCode);
                         if (hud != null)
                             hud.dismiss();
                         // Reached only from the AdMob load-failure callback; the HUD has already
