@@ -262,7 +262,7 @@ public class SlotActivity extends AppCompatActivity {
     private void initWheel(int resource) {
         WheelView wheel = getWheel(resource);
 
-        wheel.setViewAdapter(new SlotMachineAdapter(SlotActivity.this));
+        wheel.setViewAdapter(new SlotMachineAdapterEarnEarn(SlotActivity.this));
         int idx = (int) (Math.random() * 10);
         wheel.setCurrentItem(idx);
         wheel.addChangingListener(changedListener);
@@ -275,7 +275,7 @@ public class SlotActivity extends AppCompatActivity {
     }
 
     // Wheel adapter showing the slot machine symbols
-    private class SlotMachineAdapter extends AbstractEarnWheelAdapter {
+    private class SlotMachineAdapterEarnEarn extends AbstractEarnWheelAdapter {
         // Layout params for image view
         final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(130, 130);
 
@@ -294,7 +294,7 @@ public class SlotActivity extends AppCompatActivity {
         /**
          * Constructor
          */
-        public SlotMachineAdapter(Context context) {
+        public SlotMachineAdapterEarnEarn(Context context) {
             this.context = context;
             // Create bitmap cache
             images = new ArrayList<>(items.length);
