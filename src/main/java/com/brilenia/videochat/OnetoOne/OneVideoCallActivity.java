@@ -52,6 +52,7 @@ import com.brilenia.videochat.Modal.StickerModal;
 import com.brilenia.videochat.R;
 import com.brilenia.videochat.RandomVideoCall.CustomPeerConnectionObserver;
 import com.brilenia.videochat.RandomVideoCall.CustomSdpObserver;
+import com.brilenia.videochat.RandomVideoCall.ScreenMatching;
 
 import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.entity.StringEntity;
@@ -66,7 +67,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.Random;
 import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -192,7 +192,7 @@ public class OneVideoCallActivity extends AppCompatActivity  implements PersonSi
 
     private PersonSignallingClient personSignallingClient = null;
     private String userName ="";
-    private String userGender = "";
+    private String friendName = "";
 
     @Override
     public String getLastConnectedUser() {
@@ -201,7 +201,7 @@ public class OneVideoCallActivity extends AppCompatActivity  implements PersonSi
 
     @Override
     public void setRemoteUser(String remoteUser) {
-        userGender = remoteUser;
+        friendName = remoteUser;
     }
 
     private boolean cameraAttached = false;
@@ -259,10 +259,10 @@ public class OneVideoCallActivity extends AppCompatActivity  implements PersonSi
 
         peerIceServers = getIceServers();
         userName = intent.getStringExtra("profileid");
-        userGender = intent.getStringExtra("friendid");
+        friendName = intent.getStringExtra("friendid");
 
         Log.e("msglog","Username : " +userName);
-        Log.e("msglog","Friendname : " +userGender);
+        Log.e("msglog","Friendname : " +friendName);
 
         if(intent.getStringExtra("type").equals("caller")){
             JSONObject obj = new JSONObject();
@@ -342,8 +342,7 @@ public class OneVideoCallActivity extends AppCompatActivity  implements PersonSi
             try {
                 JSONObject data = (JSONObject) args[0];
                 Log.d("SignallingClient", "Json Received :: "+ data.toString());
-                String type = null;
-                type = data.getString("type");
+                String type = data.getString("type");
                 if (type.equalsIgnoreCase("offer")) {
                     onOfferReceived(data);
                 } else if (type.equalsIgnoreCase("answer")) {
@@ -640,8 +639,7 @@ public class OneVideoCallActivity extends AppCompatActivity  implements PersonSi
         callerreciveName = findViewById(R.id.callerreciveName);
         callReciveProfile = findViewById(R.id.callReciveProfile);
 
-        LinearLayoutManager layoutManager3 = new LinearLayoutManager(this);
-        messageList.setLayoutManager(layoutManager3);
+        messageList.setLayoutManager(new LinearLayoutManager(this));
         messageList.setItemAnimator(new DefaultItemAnimator());
 
     }
@@ -772,7 +770,7 @@ public class OneVideoCallActivity extends AppCompatActivity  implements PersonSi
             return false;
         }
         videoSource = peerConnectionFactory.createVideoSource(videoCapturer);
-        videoCapturer.startCapture(1024, 720, 30);
+        videoCapturer.startCapture(ScreenMatching.PREVIEW_WIDTH, ScreenMatching.PREVIEW_HEIGHT, ScreenMatching.PREVIEW_FPS);
 
         audioSource = peerConnectionFactory.createAudioSource(new MediaConstraints());
 
@@ -785,14 +783,14 @@ public class OneVideoCallActivity extends AppCompatActivity  implements PersonSi
 
     private void setIceServers() {
         try{
-            PeerConnection.IceServer iceServer1 = new PeerConnection.IceServer(
+            PeerConnection.IceServer stunServer = new PeerConnection.IceServer(
                     "stun:203.0.113.10:3478");
-            peerIceServers.add(iceServer1);
+            peerIceServers.add(stunServer);
 
-            PeerConnection.IceServer iceServer2 = new PeerConnection.IceServer(
+            PeerConnection.IceServer turnServer = new PeerConnection.IceServer(
                     "turn:203.0.113.10:3478",
                     "TURN_USERNAME","TURN_PASSWORD");
-            peerIceServers.add(iceServer2);
+            peerIceServers.add(turnServer);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -932,14 +930,13 @@ public class OneVideoCallActivity extends AppCompatActivity  implements PersonSi
         try{
             runOnUiThread(() -> {
                 try{
-                    FrameLayout.LayoutParams params = null;
-                    params = (FrameLayout.LayoutParams) localVideoView.getLayoutParams();
+                    FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) localVideoView.getLayoutParams();
                     if (!remoteVisible) {
                         params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                         remoteVideoView.setVisibility(View.GONE);
                     } else {
                         params.width = dpToPx(100);
-                        params.height = (int) ((double) params.width * 1.4222222222222223);
+                        params.height = (int) (params.width * 1.4222222222222223);
                         params.gravity = Gravity.TOP | Gravity.LEFT;
                         params.topMargin = dpToPx(250);
                         params.leftMargin = dpToPx(20);
@@ -958,8 +955,7 @@ public class OneVideoCallActivity extends AppCompatActivity  implements PersonSi
 
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-        return px;
+        return Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     private void initRTC(){
@@ -999,7 +995,7 @@ public class OneVideoCallActivity extends AppCompatActivity  implements PersonSi
             }
 
             videoSource = peerConnectionFactory.createVideoSource(videoCapturer);
-            videoCapturer.startCapture(1024, 720, 30);
+            videoCapturer.startCapture(ScreenMatching.PREVIEW_WIDTH, ScreenMatching.PREVIEW_HEIGHT, ScreenMatching.PREVIEW_FPS);
         }
         VideoTrack localVideoTrack = peerConnectionFactory.createVideoTrack("100", videoSource);
         localVideoTrack.addSink(localVideoView);
@@ -1136,7 +1132,6 @@ public class OneVideoCallActivity extends AppCompatActivity  implements PersonSi
                                         Glide.with(OneVideoCallActivity.this).load(pojoObject.data.profilepics.get(0).profilepic).into(callReciveProfile);
                                     }
                                 }else {
-                                    Random random = new Random();
                                     if(pojoObject.data.gender.equals("male") || pojoObject.data.gender.equals("Male")){
                                         profileImage.setImageDrawable(getResources().getDrawable(manArray[1]));
                                         callReciveProfile.setImageDrawable(getResources().getDrawable(manArray[1]));
@@ -1149,7 +1144,7 @@ public class OneVideoCallActivity extends AppCompatActivity  implements PersonSi
                                 e.printStackTrace();
                             }
 
-                            if(pojoObject.data.nickname!=null && pojoObject.data.nickname.toString().length()!=0)
+                            if(pojoObject.data.nickname!=null && pojoObject.data.nickname.length()!=0)
                             {
                                 nickName.setText(pojoObject.data.nickname.substring(0,1).toUpperCase()+pojoObject.data.nickname.substring(1).toLowerCase());
                                 callerreciveName.setText(pojoObject.data.nickname.substring(0,1).toUpperCase()+pojoObject.data.nickname.substring(1).toLowerCase());
@@ -1160,7 +1155,7 @@ public class OneVideoCallActivity extends AppCompatActivity  implements PersonSi
                                 callerreciveName.setText("");
                             }
 
-                            if(pojoObject.data.location!=null && pojoObject.data.location.toString().length()!=0)
+                            if(pojoObject.data.location!=null && pojoObject.data.location.length()!=0)
                             {
                                 location.setText(pojoObject.data.age+" "+pojoObject.data.gender+", "+pojoObject.data.location);
                             }
@@ -1430,9 +1425,9 @@ public class OneVideoCallActivity extends AppCompatActivity  implements PersonSi
             }
         }
 
-        String usernmae;
-        public CallIngFragmentChatBox(List<MessageModal> MessageArray, Context context) {
-            this.MessageList = MessageArray;
+        String username;
+        public CallIngFragmentChatBox(List<MessageModal> messageList, Context context) {
+            this.MessageList = messageList;
             this.context = context;
         }
 
@@ -1450,41 +1445,41 @@ public class OneVideoCallActivity extends AppCompatActivity  implements PersonSi
 
         @Override
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
-            MessageModal contactList = MessageList.get(position);
+            MessageModal modal = MessageList.get(position);
             try {
 
-                usernmae = ""+Preference.getInt(context, "ProfileId");
-                Log.e("msg",""+usernmae+" / "+contactList.getUsername());
+                username = ""+Preference.getInt(context, "ProfileId");
+                Log.e("msg",""+username+" / "+modal.getUsername());
 
-                if (usernmae.equals(contactList.getUsername())) {
+                if (username.equals(modal.getUsername())) {
                     holder.messageReciver.setVisibility(View.GONE);
                     holder.messageSender.setVisibility(View.VISIBLE);
-                    holder.senderMsgDate.setText(Comman.getDateFromUnixTimeStemp(contactList.getDateTime()));
-                    if(contactList.getType().equals("msg")){
+                    holder.senderMsgDate.setText(Comman.getDateFromUnixTimeStemp(modal.getDateTime()));
+                    if(modal.getType().equals("msg")){
                         holder.stickerImageSender.setVisibility(View.GONE);
                         holder.message.setVisibility(View.VISIBLE);
-                        holder.message.setText(contactList.getMsg());
-                    }else if(contactList.getType().equals("gs")){
+                        holder.message.setText(modal.getMsg());
+                    }else if(modal.getType().equals("gs")){
                         holder.stickerImageSender.setVisibility(View.VISIBLE);
                         holder.message.setVisibility(View.GONE);
                         Glide.with(context)
-                                .load(Constant.testStickerImage + contactList.getMsg())
+                                .load(Constant.testStickerImage + modal.getMsg())
                                 .placeholder(context.getResources().getDrawable(R.drawable.ic_male1))
                                 .into(holder.stickerImageSender);
                     }
                 } else {
                     holder.messageReciver.setVisibility(View.VISIBLE);
                     holder.messageSender.setVisibility(View.GONE);
-                    holder.reciverMsgDate.setText(Comman.getDateFromUnixTimeStemp(contactList.getDateTime()));
+                    holder.reciverMsgDate.setText(Comman.getDateFromUnixTimeStemp(modal.getDateTime()));
 
-                    if(contactList.getType().equals("msg")){
+                    if(modal.getType().equals("msg")){
                         holder.stickerImagereciver.setVisibility(View.GONE);
                         holder.message1.setVisibility(View.VISIBLE);
-                        holder.message1.setText(contactList.getMsg());
-                    }else if(contactList.getType().equals("gs")){
+                        holder.message1.setText(modal.getMsg());
+                    }else if(modal.getType().equals("gs")){
                         holder.stickerImagereciver.setVisibility(View.VISIBLE);
                         holder.message1.setVisibility(View.GONE);
-                        Glide.with(context).load(Constant.testStickerImage + contactList.getMsg()).into(holder.stickerImagereciver);
+                        Glide.with(context).load(Constant.testStickerImage + modal.getMsg()).into(holder.stickerImagereciver);
                     }
                 }
             }catch (Exception e){
@@ -1642,23 +1637,22 @@ public class OneVideoCallActivity extends AppCompatActivity  implements PersonSi
         @Override
         public Myview onCreateViewHolder(ViewGroup viewGroup, int i) {
             View view = LayoutInflater.from(context).inflate(R.layout.sticker_layout, null);
-            Myview myv = new Myview(view);
-            return myv;
+            return new Myview(view);
         }
 
         @Override
-        public void onBindViewHolder(Myview viewHolder, final int i) {
-            String imagepath = Constant.testStickerImage + Stickerdata.get(i).getProductimage();
+        public void onBindViewHolder(Myview viewHolder, final int position) {
+            String imagepath = Constant.testStickerImage + Stickerdata.get(position).getProductimage();
             Glide.with(context).load(imagepath).into(viewHolder.stickerImage);
 
             // get price
-            viewHolder.priceForSticker.setText("" + Stickerdata.get(i).getProductcoinamount());
+            viewHolder.priceForSticker.setText("" + Stickerdata.get(position).getProductcoinamount());
 
             // onclick event
             viewHolder.stickerImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (Integer.parseInt(Stickerdata.get(i).getProductcoinamount()) <=
+                    if (Integer.parseInt(Stickerdata.get(position).getProductcoinamount()) <=
                             Preference.getInt(OneVideoCallActivity.this, "personCoins")) {
 
                         try {
@@ -1670,7 +1664,7 @@ public class OneVideoCallActivity extends AppCompatActivity  implements PersonSi
 
                             jsonObject.put("sprofileid", Preference.getInt(OneVideoCallActivity.this, "ProfileId"));
                             jsonObject.put("rprofileid", intent.getStringExtra("friendid"));
-                            jsonObject.put("coinproductid", Integer.parseInt(Stickerdata.get(i).getCoinproductid()));
+                            jsonObject.put("coinproductid", Integer.parseInt(Stickerdata.get(position).getCoinproductid()));
 
                             StringEntity entity = new StringEntity(jsonObject.toString());
                             asyncHttpClient.post(OneVideoCallActivity.this, Constant.api + "/coins/SendGiftSticker", entity, "application/json", new AsyncHttpResponseHandler() {
@@ -1704,11 +1698,11 @@ public class OneVideoCallActivity extends AppCompatActivity  implements PersonSi
                                                                 try {
                                                                     chatobj.put("chatrecieverprofileid",intent.getStringExtra("friendid"));
                                                                     chatobj.put("chatprofileid", Preference.getInt(OneVideoCallActivity.this, "ProfileId"));
-                                                                    chatobj.put("chatmessage",Stickerdata.get(i).getProductimage());
+                                                                    chatobj.put("chatmessage",Stickerdata.get(position).getProductimage());
                                                                     chatobj.put("chatroomid",roomid);
                                                                     chatobj.put("type","gs");
-                                                                    chatobj.put("productcoinamount",Stickerdata.get(i).getProductcoinamount());
-                                                                    chatobj.put("coinproductid",Stickerdata.get(i).getCoinproductid());
+                                                                    chatobj.put("productcoinamount",Stickerdata.get(position).getProductcoinamount());
+                                                                    chatobj.put("coinproductid",Stickerdata.get(position).getCoinproductid());
                                                                 } catch (JSONException e) {
                                                                     e.printStackTrace();
                                                                 }
@@ -1717,7 +1711,7 @@ public class OneVideoCallActivity extends AppCompatActivity  implements PersonSi
                                                                         ""+Preference.getInt(OneVideoCallActivity.this, "ProfileId"),
                                                                         intent.getStringExtra("friendid"),
                                                                         roomid,
-                                                                        Stickerdata.get(i).getProductimage(),
+                                                                        Stickerdata.get(position).getProductimage(),
                                                                         "",
                                                                         Comman.getUnixTimeStemp(),"gs");
                                                                 MessageList.add(chatModel);
@@ -1795,7 +1789,7 @@ public class OneVideoCallActivity extends AppCompatActivity  implements PersonSi
                         ImageView btnClose = dialog.findViewById(R.id.btnClose);
                         TextView textCoins = dialog.findViewById(R.id.textCoins);
 
-                        textCoins.setText("You have to need minimum " + Stickerdata.get(i).getProductcoinamount() + " coins.");
+                        textCoins.setText("You have to need minimum " + Stickerdata.get(position).getProductcoinamount() + " coins.");
 
                         btnClose.setOnClickListener(new View.OnClickListener() {
                             @Override

@@ -83,7 +83,7 @@ class PersonSignallingClient {
         void onAnswerReceived(JSONObject data);
         void onOfferReceived(JSONObject data);
         void onPeerDisconnected();
-        void setRemoteUser(String string);
+        void setRemoteUser(String remoteUser);
         void onIceCandidateReceived(JSONObject data);
         String getLastConnectedUser();
     }

@@ -190,9 +190,9 @@ public class FragmentCalling extends Fragment implements SignallingClient.Signal
     }
 
     @Override
-    public void setRemoteUser(String string) {
+    public void setRemoteUser(String remoteUser) {
         if (!released) {
-            listener.setRemoteUserName(string);
+            listener.setRemoteUserName(remoteUser);
         }
     }
 

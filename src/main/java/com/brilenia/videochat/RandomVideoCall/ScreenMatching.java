@@ -132,16 +132,16 @@ public class ScreenMatching extends AppCompatActivity implements FragmentCalling
         mViewPager.addOnPageChangeListener(
                 new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void onPageScrolled(int i, float v, int i1) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     }
 
                     @Override
-                    public void onPageSelected(int i) {
+                    public void onPageSelected(int position) {
                         // Moving forward releases the page just left. Position 0 has no
                         // predecessor.
-                        if (i > 0){
+                        if (position > 0){
                             try {
-                                FragmentCalling fr = (FragmentCalling) adapter.getRegisteredFragment(i - 1);
+                                FragmentCalling fr = (FragmentCalling) adapter.getRegisteredFragment(position - 1);
                                 if (fr != null) {
                                     fr.release();
                                 }
@@ -152,7 +152,7 @@ public class ScreenMatching extends AppCompatActivity implements FragmentCalling
                         }
                         // Shows an interstitial on positions 5, 10, 15 and so on. Every listener
                         // callback is deliberately empty.
-                        if(i%5 == 0){
+                        if(position%5 == 0){
                             try {
                                 new NoActivityPreLoadAds().FBAdmobShowIntertistialAds(ScreenMatching.this, new NoActivityPreLoadAds.OnIntertistialAdsListner() {
                                     @Override
@@ -194,14 +194,14 @@ public class ScreenMatching extends AppCompatActivity implements FragmentCalling
                         // position yet. The resulting exception is caught, and the session then
                         // does not start.
                         try {
-                            FragmentCalling fr =(FragmentCalling) adapter.getRegisteredFragment(i);
+                            FragmentCalling fr =(FragmentCalling) adapter.getRegisteredFragment(position);
                             fr.startSession();
                         } catch (Exception e){
                             e.printStackTrace();
                         }
                     }
                     @Override
-                    public void onPageScrollStateChanged(int i){
+                    public void onPageScrollStateChanged(int state){
 
                     }
                 }
@@ -303,8 +303,7 @@ public class ScreenMatching extends AppCompatActivity implements FragmentCalling
     public void flipCamera(){
         // Holds only because createCameraCapturer returns a camera capturer. The null handler
         // means no switch result is reported.
-        CameraVideoCapturer captureVideo = (CameraVideoCapturer) this.videoCapturer;
-        captureVideo.switchCamera(null);
+        ((CameraVideoCapturer) this.videoCapturer).switchCamera(null);
     }
 
     private String lastConnectedUser ="";

@@ -49,13 +49,13 @@ class SignallingClient {
                 // With no partner available, the remote user is reset to the empty string.
                 this.callback.setRemoteUser("");
             }).on("videocallstart", args -> {
-                JSONObject data1 = (JSONObject) args[0];
+                JSONObject data = (JSONObject) args[0];
                 try {
                     // Only the creator side starts the call. The other side waits for the
                     // creator's offer.
-                    boolean isCreator = (boolean) data1.get("iscreator");
+                    boolean isCreator = (boolean) data.get("iscreator");
                     // remoteUserId is static, so it is shared by every FragmentCalling page.
-                    FragmentCalling.remoteUserId = (String) data1.get("username");
+                    FragmentCalling.remoteUserId = (String) data.get("username");
                     this.callback.setRemoteUser(FragmentCalling.remoteUserId );
 
                     if (isCreator) {
@@ -66,9 +66,8 @@ class SignallingClient {
                     e.printStackTrace();
                 }
             }).on("videomessage", args -> {
-                JSONObject message = null;
                 try {
-                    message = (JSONObject) args[0];
+                    JSONObject message = (JSONObject) args[0];
 
                     Log.d("SignallingClient", "Json Received :: " + message.toString());
 
@@ -173,7 +172,7 @@ class SignallingClient {
         void onAnswerReceived(JSONObject data);
         void onOfferReceived(JSONObject data);
         void onPeerDisconnected();
-        void setRemoteUser(String string);
+        void setRemoteUser(String remoteUser);
         void onIceCandidateReceived(JSONObject data);
         String getLastConnectedUser();
     }
