@@ -202,7 +202,6 @@ public class BackendServer {
         JsonObject reply = new JsonObject();
         reply.addProperty("success", success);
         reply.addProperty("message", message);
-        reply.addProperty("layout_message", message);
         return reply;
     }
 

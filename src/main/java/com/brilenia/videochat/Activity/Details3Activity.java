@@ -444,8 +444,7 @@ public class Details3Activity extends AppCompatActivity {
     }
 
     /**
-     * Same as uploadImage but used for the trimmed video slots. The reply must contain
-     * "layout_message" rather than "message" before the loader is dismissed.
+     * Same as uploadImage but used for the trimmed video slots.
      */
     private void uploadGallry(String path, String type) {
 
@@ -465,7 +464,7 @@ public class Details3Activity extends AppCompatActivity {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
 
-                        jsonObject.getString("layout_message");
+                        jsonObject.getString("message");
                         Comman.dismissLoader();
 
                     } catch (JSONException exx) {

@@ -7,10 +7,7 @@ import com.google.gson.annotations.SerializedName;
  * Result of accepting a friend request.
  */
 public class ResponseAcceptRequest {
-    /**
-     * The JSON key is "layout_message", not "message".
-     */
-    @SerializedName("layout_message")
+    @SerializedName("message")
     @Expose
     public String message;
     @SerializedName("success")

@@ -4,10 +4,10 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Result of adding coins; message comes from "layout_message".
+ * Result of adding coins.
  */
 public class ResponseAddCoin {
-    @SerializedName("layout_message")
+    @SerializedName("message")
     @Expose
     public String message;
     @SerializedName("success")

@@ -4,10 +4,10 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Result of adding an interest; message comes from "layout_message".
+ * Result of adding an interest.
  */
 public class ResponseAddInterest {
-    @SerializedName("layout_message")
+    @SerializedName("message")
     @Expose
     public String message;
     @SerializedName("success")

@@ -10,7 +10,7 @@ import java.util.List;
  * iterating.
  */
 public class ResponseAllChat {
-    @SerializedName("layout_message")
+    @SerializedName("message")
     @Expose
     public String message;
     @SerializedName("success")

@@ -4,10 +4,10 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Application details response; message comes from "layout_message".
+ * Application details response.
  */
 public class ResponseApplication {
-    @SerializedName("layout_message")
+    @SerializedName("message")
     @Expose
     public String message;
     @SerializedName("success")

@@ -6,10 +6,10 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * Coin categories, each with its products; message comes from "layout_message".
+ * Coin categories, each with its products.
  */
 public class ResponseCoin {
-    @SerializedName("layout_message")
+    @SerializedName("message")
     @Expose
     public String message;
     @SerializedName("success")

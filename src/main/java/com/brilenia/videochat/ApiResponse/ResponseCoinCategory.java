@@ -10,7 +10,7 @@ import java.util.List;
  * interchangeable.
  */
 public class ResponseCoinCategory {
-    @SerializedName("layout_message")
+    @SerializedName("message")
     @Expose
     public String message;
     @SerializedName("success")

@@ -12,9 +12,6 @@ public class ResponseCrown {
         @SerializedName("success")
         @Expose
         public Boolean success;
-        /**
-         * Unlike the other responses, this reads "message", not "layout_message".
-         */
         @SerializedName("message")
         @Expose
         public String message;

@@ -4,10 +4,10 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Result of deleting a gallery item; message comes from "layout_message".
+ * Result of deleting a gallery item.
  */
 public class ResponseDeleteGallery {
-    @SerializedName("layout_message")
+    @SerializedName("message")
     @Expose
     public String message;
     @SerializedName("success")

@@ -9,12 +9,7 @@ import java.util.List;
  * Gson model for the friend-list response.
  */
 public class ResponseFriend {
-
-    /**
-     * Bound to the JSON key "layout_message", not "message"; renaming the annotation breaks
-     * parsing of the text.
-     */
-    @SerializedName("layout_message")
+    @SerializedName("message")
     @Expose
     public String message;
     @SerializedName("success")

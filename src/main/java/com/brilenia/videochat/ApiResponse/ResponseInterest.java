@@ -6,11 +6,11 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * Gson model for the interest-list response; the message comes from "layout_message".
+ * Gson model for the interest-list response.
  */
 public class ResponseInterest {
 
-    @SerializedName("layout_message")
+    @SerializedName("message")
     @Expose
     public String message;
     @SerializedName("success")

@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class ResponseLocation {
 
-    @SerializedName("layout_message")
+    @SerializedName("message")
     @Expose
     public String message;
     @SerializedName("success")

@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName;
  */
 public class ResponseLogin {
 
-    @SerializedName("layout_message")
+    @SerializedName("message")
     @Expose
     public String message;
     @SerializedName("success")

@@ -25,7 +25,7 @@ public class ResponseProfile {
     @SerializedName("friendsCounts")
     @Expose
     public Integer friendsCounts;
-    @SerializedName("layout_message")
+    @SerializedName("message")
     @Expose
     public String message;
     @SerializedName("reportCount")

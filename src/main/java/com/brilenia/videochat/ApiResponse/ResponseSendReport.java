@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
  */
 public class ResponseSendReport {
 
-    @SerializedName("layout_message")
+    @SerializedName("message")
     @Expose
     public String message;
     /**

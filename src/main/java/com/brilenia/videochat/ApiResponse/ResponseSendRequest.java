@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
  */
 public class ResponseSendRequest {
 
-    @SerializedName("layout_message")
+    @SerializedName("message")
     @Expose
     public String message;
     /**

@@ -9,7 +9,7 @@ import java.util.List;
  * The user's past calls, each with the other person's profile; status is the online code as text.
  */
 public class ResponseVideoCallHistory {
-    @SerializedName("layout_message")
+    @SerializedName("message")
     @Expose
     public String message;
     @SerializedName("success")

@@ -9,7 +9,7 @@ import java.util.List;
  * The ad networks' keys; each entry is one network (name) and unit (sname).
  */
 public class ResponseWebService {
-    @SerializedName("layout_message")
+    @SerializedName("message")
     @Expose
     public String message;
     @SerializedName("success")

@@ -111,7 +111,7 @@ class SignallingClient {
 
     public void emitMessage(SessionDescription message) {
         try {
-            Log.d("SignallingClient", "emitMessage() called with: layout_message = [" + message + "]");
+            Log.d("SignallingClient", "emitMessage() called with: message = [" + message + "]");
             JSONObject obj = new JSONObject();
             // canonicalForm yields lowercase "offer" or "answer", which matches the receiving
             // branch above.
