@@ -878,7 +878,7 @@ public class Details3Activity extends AppCompatActivity {
                     admob_banner250 = new AdView(Details3Activity.this);
                     admob_banner250.setAdSize(AdSize.BANNER);
                     admob_banner250.setAdUnitId(amBannerId);
-                    AdRequest adRequest1 = new AdRequest.Builder().build();
+                    AdRequest adRequest = new AdRequest.Builder().build();
                     admob_banner250.setAdListener(new AdListener() {
                         @Override
                         public void onAdLoaded() {
@@ -948,7 +948,7 @@ public class Details3Activity extends AppCompatActivity {
                             super.onAdImpression();
                         }
                     });
-                    admob_banner250.loadAd(adRequest1);
+                    admob_banner250.loadAd(adRequest);
                 }
 
                 @Override

@@ -317,14 +317,14 @@ public class FaqActivity extends AppCompatActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    JSONObject conenctObject = new JSONObject();
+                    JSONObject connectObject = new JSONObject();
                     try {
                         // The profile id is sent as a string under "username".
-                        conenctObject.put("username", "" + Preference.getInt(FaqActivity.this, "ProfileId"));
+                        connectObject.put("username", "" + Preference.getInt(FaqActivity.this, "ProfileId"));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    mApp.socket.emit("connected", conenctObject);
+                    mApp.socket.emit("connected", connectObject);
                 }
             }, 2000);
         }

@@ -144,13 +144,13 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     void announce() {
-        JSONObject conenctObject = new JSONObject();
+        JSONObject connectObject = new JSONObject();
         try {
-            conenctObject.put("username", "" + Preference.getInt(HomeActivity.this, "ProfileId"));
+            connectObject.put("username", "" + Preference.getInt(HomeActivity.this, "ProfileId"));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mApp.socket.emit("connected", conenctObject);
+        mApp.socket.emit("connected", connectObject);
     }
 
     @Override

@@ -368,8 +368,8 @@ public class ProfileViewActivity extends AppCompatActivity {
                                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                                     String Response = new String(responseBody);
                                     try {
-                                        ResponseAddCoin responseAddCoinTOProfile = new Gson().fromJson(Response, ResponseAddCoin.class);
-                                        if (responseAddCoinTOProfile.success == true) {
+                                        ResponseAddCoin responseAddCoin = new Gson().fromJson(Response, ResponseAddCoin.class);
+                                        if (responseAddCoin.success == true) {
 
                                             /**  Redirect to One to One Video Call Screen */
 
@@ -618,10 +618,8 @@ public class ProfileViewActivity extends AppCompatActivity {
 
     private void reportUserApi(String reason){
 
-        String reasonDate = null;
-        Date Current = new Date();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        reasonDate = simpleDateFormat.format(Current);
+        String reasonDate = simpleDateFormat.format(new Date());
 
         if (asyncHttpClient != null) {
             asyncHttpClient.cancelRequests(ProfileViewActivity.this, true);
